@@ -341,14 +341,15 @@ public class Arena {
 
 	public static void EnableArena(Main plugin,String Name,boolean enabled) {
 		String Path = plugin.misc.getArenaPath(Name);
-		plugin.getConfig().set(Path + ".enabled",enabled);
-		plugin.saveConfig();
 		if(enabled == true){
 			// Enabling rebuilds the restore snapshot from the current p1 and p2.
 			UpdateArenaBounds(plugin,Name);
 		} else {
+			// Ended while still enabled, since EndArena only acts on enabled arenas.
 			EndArena(plugin,Name,true);
 		}
+		plugin.getConfig().set(Path + ".enabled",enabled);
+		plugin.saveConfig();
 	}
 
 	public static void EndArena(Main plugin,String Name,boolean sendmsg) {

@@ -76,7 +76,7 @@ public class Main extends JavaPlugin{
 		if(!getConfig().contains("Name")){getConfig().set("Name", "BM");}
 		if(!getConfig().contains("KillMoney")){getConfig().set("KillMoney", 5);}
 		if(!getConfig().contains("AddMoney")){getConfig().set("AddMoney", 1);}
-		if(!getConfig().contains("AddMoney")){getConfig().set("AddMoney", 5);}
+		if(!getConfig().contains("ShiftAddMoney")){getConfig().set("ShiftAddMoney", 5);}
 		if(!getConfig().contains("DelMoney")){getConfig().set("DelMoney", 1);}
 		if(!getConfig().contains("teamsizemargin")){getConfig().set("teamsizemargin", 2);}
 		// This save happens before the per-arena loop. Sections created inside that loop exist in

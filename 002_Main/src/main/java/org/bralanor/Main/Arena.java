@@ -563,16 +563,17 @@ public class Arena
 	public static void EnableArena(Main plugin, String Name, boolean enabled)
 	{
 		String path = plugin.misc.getArenaPath(Name);
-		plugin.getConfig().set(path + ".enabled", enabled);
-		plugin.saveConfig();
 		if(enabled)
 		{
 			UpdateArenaBounds(plugin, Name);
 		}
 		else
 		{
+			// Ended while still enabled, since EndArena only acts on enabled arenas.
 			EndArena(plugin, Name, true);
 		}
+		plugin.getConfig().set(path + ".enabled", enabled);
+		plugin.saveConfig();
 	}
 	
 	/**

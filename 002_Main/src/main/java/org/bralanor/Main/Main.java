@@ -145,8 +145,8 @@ public class Main extends JavaPlugin
 			getConfig().set("KillMoney", 5);
 		if (!getConfig().contains("AddMoney"))
 			getConfig().set("AddMoney", 1);
-		if (!getConfig().contains("AddMoney"))
-			getConfig().set("AddMoney", 5);
+		if (!getConfig().contains("ShiftAddMoney"))
+			getConfig().set("ShiftAddMoney", 5);
 		if (!getConfig().contains("DelMoney"))
 			getConfig().set("DelMoney", 1);
 		if (!getConfig().contains("teamsizemargin"))

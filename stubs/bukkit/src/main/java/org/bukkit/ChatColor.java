@@ -1,0 +1,29 @@
+// A plain stand-in of the Bukkit 1.7.2 server API, there so BeastMode can run here.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+/** Chat colours: each prints as the section sign followed by its code. */
+public enum ChatColor {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'),
+    GOLD('6'), GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'),
+    LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'),
+    UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+    public static final char COLOR_CHAR = '\u00A7';
+    private static final Pattern CODE = Pattern.compile("(?i)\u00A7[0-9A-FK-OR]");
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    public char getChar() { return code; }
+
+    @Override
+    public String toString() {
+        return new String(new char[] {COLOR_CHAR, code});
+    }
+
+    public static String stripColor(String input) { return input == null ? null : CODE.matcher(input).replaceAll(""); }
+}

@@ -1,0 +1,6 @@
+// A plain stand-in of the Bukkit 1.7.2 server API, there so BeastMode can run here.
+package org.bukkit;
+
+public enum WeatherType {
+    DOWNFALL, CLEAR
+}

@@ -1,0 +1,25 @@
+// A plain stand-in of the Bukkit 1.7.2 server API, there so BeastMode can run here.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+/** Unless cancelled, the player moves to getTo(). */
+public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
+    private final Location from;
+    private final Location to;
+    private boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+
+    public PlayerTeleportEvent(Player player, Location from, Location to) {
+        super(player);
+        this.from = from;
+        this.to = to;
+    }
+
+    public Location getFrom() { return from; }
+    public Location getTo() { return to; }
+}

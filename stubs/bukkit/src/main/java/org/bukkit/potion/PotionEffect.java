@@ -1,0 +1,20 @@
+// A plain stand-in of the Bukkit 1.7.2 server API, there so BeastMode can run here.
+package org.bukkit.potion;
+
+public class PotionEffect {
+    private final PotionEffectType type;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() { return type; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+    @Override
+    public String toString() { return type + ":" + duration + "t-x" + amplifier; }
+}
