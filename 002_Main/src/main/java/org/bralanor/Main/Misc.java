@@ -84,7 +84,7 @@ public class Misc
 		for(int i = 0; i < breakable.size(); i++)
 		{
 			String s = breakable.get(i);		
-			if(Integer.parseInt(s.split("#")[0]) == 54) return true;
+			if(block.getTypeId() == 54 && Integer.parseInt(s.split("#")[0]) == 54) return true;
 		}
 		
 		return false;
