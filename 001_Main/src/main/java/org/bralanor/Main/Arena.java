@@ -558,14 +558,12 @@ public class Arena {
 		int yellowsize = GetArenaTeamSize(plugin,Arena1,"yellow");
 
 		// Each enabled team needs at least minteam players and must be within teamsizemargin of
-		// all three other teams. Disabled teams take part in these comparisons with their own
-		// size, usually 0. Example: minteam 1, margin 1, red 2, blue 2, green and yellow disabled
-		// gives |2 - 0| = 2 > 1, so red fails.
+		// every other enabled team. Disabled teams are left out of these comparisons.
 		if(CanUseTeam(plugin,Arena1,"red")){
 			if(redsize >= plugin.minteam){
-				if(Math.abs(redsize - bluesize) <= plugin.teamsizemargin){
-					if(Math.abs(redsize - greensize) <= plugin.teamsizemargin){
-						if(Math.abs(redsize - yellowsize) <= plugin.teamsizemargin){
+				if(Math.abs(redsize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"blue")){
+					if(Math.abs(redsize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"green")){
+						if(Math.abs(redsize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"yellow")){
 							redUse = true;
 						}
 					}
@@ -577,9 +575,9 @@ public class Arena {
 
 		if(CanUseTeam(plugin,Arena1,"blue")){
 			if(bluesize >= plugin.minteam){
-				if(Math.abs(bluesize - redsize) <= plugin.teamsizemargin){
-					if(Math.abs(bluesize - greensize) <= plugin.teamsizemargin){
-						if(Math.abs(bluesize - yellowsize) <= plugin.teamsizemargin){
+				if(Math.abs(bluesize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"red")){
+					if(Math.abs(bluesize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"green")){
+						if(Math.abs(bluesize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"yellow")){
 							blueUse = true;
 						}
 					}
@@ -591,9 +589,9 @@ public class Arena {
 
 		if(CanUseTeam(plugin,Arena1,"green")){
 			if(greensize >= plugin.minteam){
-				if(Math.abs(greensize - bluesize) <= plugin.teamsizemargin){
-					if(Math.abs(greensize - redsize) <= plugin.teamsizemargin){
-						if(Math.abs(greensize - yellowsize) <= plugin.teamsizemargin){
+				if(Math.abs(greensize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"blue")){
+					if(Math.abs(greensize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"red")){
+						if(Math.abs(greensize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"yellow")){
 							greenUse = true;
 						}
 					}
@@ -605,9 +603,9 @@ public class Arena {
 
 		if(CanUseTeam(plugin,Arena1,"yellow")){
 			if(yellowsize >= plugin.minteam){
-				if(Math.abs(yellowsize - bluesize) <= plugin.teamsizemargin){
-					if(Math.abs(yellowsize - greensize) <= plugin.teamsizemargin){
-						if(Math.abs(yellowsize - redsize) <= plugin.teamsizemargin){
+				if(Math.abs(yellowsize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"blue")){
+					if(Math.abs(yellowsize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"green")){
+						if(Math.abs(yellowsize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"red")){
 							yellowUse = true;
 						}
 					}
