@@ -778,7 +778,7 @@ public class Arena
 	
 	/**
 	 * An arena can start only if every enabled team has at least minteam players and differs by no
-	 * more than teamsizemargin from each of the four teams, disabled ones included. With minteam
+	 * more than teamsizemargin from each other enabled team. With minteam
 	 * 2, margin 1 and all teams enabled, sizes 3,2,2,2 pass, while 3,2,2,1 fail because red and
 	 * yellow differ by 2.
 	 */
@@ -792,9 +792,9 @@ public class Arena
 		if(CanUseTeam(plugin, Arena, "red"))
 		{
 			if(redsize >= plugin.minteam
-			&& Math.abs( redsize - bluesize ) <= plugin.teamsizemargin
-			&& Math.abs( redsize - greensize ) <= plugin.teamsizemargin 
-			&& Math.abs( redsize - yellowsize ) <= plugin.teamsizemargin){
+			&& (Math.abs( redsize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "blue"))
+			&& (Math.abs( redsize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "green"))
+			&& (Math.abs( redsize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "yellow"))){
 				redUse = true;
 			}
 		}else redUse = true;
@@ -802,9 +802,9 @@ public class Arena
 		if(CanUseTeam(plugin, Arena, "blue"))
 		{
 			if( bluesize >= plugin.minteam
-			&& Math.abs( bluesize - redsize ) <= plugin.teamsizemargin
-			&& Math.abs( bluesize - greensize ) <= plugin.teamsizemargin
-			&& Math.abs( bluesize - yellowsize ) <= plugin.teamsizemargin){
+			&& (Math.abs( bluesize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "red"))
+			&& (Math.abs( bluesize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "green"))
+			&& (Math.abs( bluesize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "yellow"))){
 				blueUse = true;
 			}
 		}else blueUse = true;
@@ -813,9 +813,9 @@ public class Arena
 		if(CanUseTeam(plugin, Arena, "green"))
 		{
 			if( greensize >= plugin.minteam
-			&& Math.abs( greensize - bluesize ) <= plugin.teamsizemargin
-			&& Math.abs( greensize - redsize ) <= plugin.teamsizemargin
-			&& Math.abs( greensize - yellowsize ) <= plugin.teamsizemargin){
+			&& (Math.abs( greensize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "blue"))
+			&& (Math.abs( greensize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "red"))
+			&& (Math.abs( greensize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "yellow"))){
 				greenUse = true;
 				}
 		}else greenUse = true;
@@ -825,9 +825,9 @@ public class Arena
 		if(CanUseTeam(plugin, Arena, "yellow"))
 		{
 			if( yellowsize >= plugin.minteam
-			&& Math.abs( yellowsize - bluesize ) <= plugin.teamsizemargin
-			&& Math.abs( yellowsize - greensize ) <= plugin.teamsizemargin
-			&& Math.abs( yellowsize - redsize ) <= plugin.teamsizemargin){
+			&& (Math.abs( yellowsize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "blue"))
+			&& (Math.abs( yellowsize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "green"))
+			&& (Math.abs( yellowsize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "red"))){
 				yellowUse = true;
 			}
 		}else yellowUse = true;

@@ -207,6 +207,17 @@ public class MainTest {
     }
 
     @Test
+    public void theBalanceCheckComparesOnlyEnabledTeams() {
+        arena();
+        si.run("join C op", "join D op", "join E op", "join F op");
+        for (String p : new String[] {"A", "B", "C", "D", "E", "F"}) {
+            si.run(p + " /bm join AR", p + " /bm choose " + ("ACE".contains(p) ? "red" : "blue"));
+        }
+        // Three against three with green and yellow off: the disabled teams' 0 is no imbalance.
+        has(si.out("tick 800"), "[broadcast] [BM]: AR is now in progress.");
+    }
+
+    @Test
     public void randomizePlayersLeaveWinAndRegen() {
         arena();
         si.run("A /bm winitems AR", "A put 0 IRON_SWORD 1", "A close", "A /bm join AR", "B /bm join AR");
