@@ -1,11 +1,9 @@
 // A plain stand-in of the Bukkit 1.7.2 server API, there so BeastMode can run here.
 package org.bukkit;
 
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 /** Static access to the running server; starting a new server replaces it. */
@@ -16,12 +14,7 @@ public final class Bukkit {
     public static Server getServer() { return server; }
     public static void setServer(Server s) { server = s; }
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
-    public static BukkitScheduler getScheduler() { return server.getScheduler(); }
     public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
-    public static World getWorld(String name) { return server.getWorld(name); }
-    public static Player getPlayer(String name) { return server.getPlayer(name); }
-    public static Player[] getOnlinePlayers() { return server.getOnlinePlayers(); }
-    public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
         return server.createInventory(owner, size, title);

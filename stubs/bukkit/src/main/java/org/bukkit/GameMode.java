@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum GameMode {
-    CREATIVE, SURVIVAL, ADVENTURE
+    CREATIVE, SURVIVAL
 }

@@ -54,9 +54,6 @@ public class Server {
                 print("[console] " + line);
             }
         }
-
-        public String getName() { return "CONSOLE"; }
-        public boolean hasPermission(String permission) { return true; }
     };
 
     public Server(Sink out) {
@@ -81,7 +78,6 @@ public class Server {
 
     /** The online player of that name (any case), or null. */
     public Player getPlayer(String name) { return name == null ? null : players.get(name.toLowerCase(Locale.ROOT)); }
-    public Player getPlayerExact(String name) { return getPlayer(name); }
 
     public Player[] getOnlinePlayers() {
         synchronized (players) {

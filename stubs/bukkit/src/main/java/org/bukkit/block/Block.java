@@ -63,9 +63,4 @@ public class Block {
 
     @Override
     public int hashCode() { return ((x * 31 + y) * 31 + z) * 31 + world.getName().hashCode(); }
-
-    @Override
-    public String toString() {
-        return "Block{" + world.getName() + " " + x + " " + y + " " + z + " " + getType() + ":" + getData() + "}";
-    }
 }

@@ -22,9 +22,6 @@ public class Command {
         this.plugin = plugin;
     }
 
-    public String getName() { return name; }
-    public String getDescription() { return description; }
     public String getUsage() { return usage; }
-    public List<String> getAliases() { return new ArrayList<String>(aliases); }
     public JavaPlugin getPlugin() { return plugin; }
 }

@@ -26,7 +26,6 @@ public class ConfigurationSection {
         this.path = path;
     }
 
-    public String getCurrentPath() { return path; }
     private String full(String p) { return path.isEmpty() ? p : path + "." + p; }
 
     /** The value at p in this section itself, without defaults. */

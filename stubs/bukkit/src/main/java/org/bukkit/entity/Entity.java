@@ -1,16 +1,12 @@
 // A plain stand-in of the Bukkit 1.7.2 server API, there so BeastMode can run here.
 package org.bukkit.entity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 
 /** Something in a world. A rider stands where its vehicle stands. */
 public abstract class Entity {
-    private static final AtomicInteger IDS = new AtomicInteger();
-    private final int id = IDS.incrementAndGet();
     protected final Server server;
     private volatile Location location;
     private volatile Entity vehicle;
@@ -22,9 +18,6 @@ public abstract class Entity {
         this.location = location.clone();
     }
 
-    public int getEntityId() { return id; }
-    public Server getServer() { return server; }
-
     /** A copy of where it stands. */
     public Location getLocation() {
         Entity v = vehicle;
@@ -33,16 +26,10 @@ public abstract class Entity {
 
     public World getWorld() { return getLocation().getWorld(); }
 
-    public boolean teleport(Location to) {
-        moveTo(to);
-        return true;
-    }
-
     /** Stand-in only: moves it without any event. */
     public void moveTo(Location to) { location = to.clone(); }
     public boolean isInsideVehicle() { return vehicle != null; }
     public Entity getVehicle() { return vehicle; }
-    public Entity getPassenger() { return passenger; }
 
     public boolean setPassenger(Entity rider) {
         Entity old = passenger;

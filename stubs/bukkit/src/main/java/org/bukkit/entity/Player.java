@@ -71,14 +71,12 @@ public abstract class Player extends LivingEntity implements CommandSender, Inve
 
     /** An op has every permission; anyone else only those granted. */
     public boolean hasPermission(String node) { return op || permissions.contains(node.toLowerCase(Locale.ROOT)); }
-    public boolean isOp() { return op; }
     public void setOp(boolean value) { op = value; }
 
     /** Types a line: a command when it starts with "/", else chat. */
     public void chat(String message) { server.chat(this, message); }
 
     /** Fires PlayerTeleportEvent; the player stays put when it is cancelled. */
-    @Override
     public boolean teleport(Location to) {
         PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), to.clone());
         server.getPluginManager().callEvent(event);
@@ -101,7 +99,6 @@ public abstract class Player extends LivingEntity implements CommandSender, Inve
 
     public PlayerInventory getInventory() { return inventory; }
     public ItemStack getItemInHand() { return inventory.getItemInHand(); }
-    public void setItemInHand(ItemStack item) { inventory.setItemInHand(item); }
 
     /** Shows that inventory, closing (with InventoryCloseEvent) the one open before. */
     public void openInventory(Inventory inv) {
@@ -123,7 +120,6 @@ public abstract class Player extends LivingEntity implements CommandSender, Inve
     public void updateInventory() { }
     public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int value) { foodLevel = value; }
-    public float getExp() { return exp; }
     public void setExp(float value) { exp = value; }
     public int getLevel() { return level; }
     public void setLevel(int value) { level = value; }
@@ -239,9 +235,4 @@ public abstract class Player extends LivingEntity implements CommandSender, Inve
 
     /** The inventory the player has open, or null. */
     public Inventory openedInventory() { return open; }
-
-    @Override
-    public String toString() {
-        return "Player{" + name + "}";
-    }
 }

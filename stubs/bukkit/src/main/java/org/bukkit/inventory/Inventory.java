@@ -19,7 +19,6 @@ public class Inventory {
         this.slots = new ItemStack[size];
     }
 
-    public InventoryHolder getHolder() { return holder; }
     public int getSize() { return slots.length; }
     public String getName() { return title; }
     public String getTitle() { return title; }

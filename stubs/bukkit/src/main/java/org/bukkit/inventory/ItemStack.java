@@ -23,7 +23,6 @@ public class ItemStack implements Cloneable {
     private short durability;
     private ItemMeta meta;
 
-    public ItemStack(Material type) { this(type, 1); }
     public ItemStack(Material type, int amount) { this(type, amount, (short) 0); }
     public ItemStack(Material type, int amount, short damage) { this(type, amount, damage, null); }
 
@@ -55,16 +54,13 @@ public class ItemStack implements Cloneable {
     }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getTypeId() { return type.getId(); }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public short getDurability() { return durability; }
-    public void setDurability(short durability) { this.durability = durability; }
     public MaterialData getData() { return new MaterialData(type, (byte) durability); }
     public void setData(MaterialData data) { durability = data == null ? 0 : data.getData(); }
     public int getMaxStackSize() { return type.getMaxStackSize(); }
-    public boolean hasItemMeta() { return meta != null; }
 
     /** A copy of the meta (an empty one when there is none); null for AIR. */
     public ItemMeta getItemMeta() {

@@ -13,8 +13,6 @@ public class PlayerInventory extends Inventory {
     private volatile int held;
 
     public PlayerInventory(Player owner) { super(owner, 36, "Inventory"); }
-    @Override
-    public Player getHolder() { return (Player) super.getHolder(); }
     public synchronized ItemStack[] getArmorContents() { return armor.clone(); }
 
     /** null empties the armour slots. */
@@ -32,9 +30,6 @@ public class PlayerInventory extends Inventory {
         ItemStack s = getItem(held);
         return s != null ? s : new ItemStack(Material.AIR, 0);
     }
-
-    public synchronized void setItemInHand(ItemStack item) { setItem(held, item); }
-    public int getHeldItemSlot() { return held; }
 
     /** The stand-in lets a player hold any of the 36 slots. */
     public void setHeldItemSlot(int slot) {

@@ -4,7 +4,7 @@ package org.bukkit.material;
 import org.bukkit.Material;
 
 /** A material with its data value. Equal when both match. */
-public class MaterialData implements Cloneable {
+public class MaterialData {
     private final int type;
     private byte data;
 
@@ -16,9 +16,7 @@ public class MaterialData implements Cloneable {
     }
 
     public Material getItemType() { return Material.getMaterial(type); }
-    public int getItemTypeId() { return type; }
     public byte getData() { return data; }
-    public void setData(byte data) { this.data = data; }
 
     @Override
     public boolean equals(Object o) {
@@ -27,8 +25,4 @@ public class MaterialData implements Cloneable {
 
     @Override
     public int hashCode() { return type * 256 + data; }
-    @Override
-    public MaterialData clone() { return new MaterialData(type, data); }
-    @Override
-    public String toString() { return getItemType() + "(" + data + ")"; }
 }

@@ -41,8 +41,6 @@ public class BukkitScheduler {
         return id;
     }
 
-    public void cancelTask(int id) { tasks.remove(id); }
-
     public void cancelTasks(JavaPlugin plugin) {
         for (Task t : tasks.values()) {
             if (t.plugin == plugin) {
@@ -52,8 +50,6 @@ public class BukkitScheduler {
     }
 
     // Stand-in only.
-
-    public long getCurrentTick() { return currentTick; }
 
     /** Runs one server tick: every task that is due. */
     public synchronized void tick() {

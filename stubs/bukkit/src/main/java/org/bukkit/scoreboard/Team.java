@@ -18,7 +18,6 @@ public class Team {
         this.name = name;
     }
 
-    public String getName() { return name; }
     public String getPrefix() { return prefix; }
     public void setPrefix(String prefix) { this.prefix = prefix; }
 
@@ -31,9 +30,4 @@ public class Team {
 
     public boolean removePlayer(Player player) { return members.remove(player.getName()); }
     public boolean hasPlayer(Player player) { return members.contains(player.getName()); }
-
-    @Override
-    public String toString() {
-        return "Team{" + name + "}";
-    }
 }

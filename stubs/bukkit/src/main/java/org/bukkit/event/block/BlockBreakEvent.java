@@ -3,10 +3,9 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Fired before the block turns to AIR. */
-public class BlockBreakEvent extends BlockEvent implements Cancellable {
+public class BlockBreakEvent extends BlockEvent {
     private final Player player;
     private boolean cancelled;
 

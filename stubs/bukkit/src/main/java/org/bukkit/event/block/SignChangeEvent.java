@@ -3,16 +3,14 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Fired when a player writes a sign; the sign keeps the lines as the event leaves them. */
-public class SignChangeEvent extends BlockEvent implements Cancellable {
+public class SignChangeEvent extends BlockEvent {
     private final Player player;
     private final String[] lines;
     private boolean cancelled;
 
     public boolean isCancelled() { return cancelled; }
-    public void setCancelled(boolean cancel) { cancelled = cancel; }
 
     public SignChangeEvent(Block block, Player player, String[] lines) {
         super(block);
@@ -21,7 +19,6 @@ public class SignChangeEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public String[] getLines() { return lines; }
     public String getLine(int index) { return lines[index]; }
     public void setLine(int index, String line) { lines[index] = line; }
 }

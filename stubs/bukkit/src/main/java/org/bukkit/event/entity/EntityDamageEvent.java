@@ -2,10 +2,9 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
-import org.bukkit.event.Cancellable;
 
 /** Unless cancelled, the entity loses getDamage() health. */
-public class EntityDamageEvent extends EntityEvent implements Cancellable {
+public class EntityDamageEvent extends EntityEvent {
     private double damage;
     private boolean cancelled;
 
@@ -18,5 +17,4 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     }
 
     public double getDamage() { return damage; }
-    public void setDamage(double damage) { this.damage = damage; }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -11,7 +10,7 @@ import org.bukkit.inventory.ItemStack;
  * the next 27 are the player's slots 9-35 and the last 9 the hotbar 0-8. getCurrentItem() is the
  * very stack in that slot (null when empty).
  */
-public class InventoryClickEvent extends InventoryEvent implements Cancellable {
+public class InventoryClickEvent extends InventoryEvent {
     private final Player who;
     private final int rawSlot;
     private final ItemStack current;

@@ -4,10 +4,9 @@ package org.bukkit.event.player;
 import java.util.Set;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Unless cancelled, each recipient gets "<NAME> message". The stand-in fires it on the caller's thread. */
-public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
+public class AsyncPlayerChatEvent extends PlayerEvent {
     private final String message;
     private final Set<Player> recipients;
     private boolean cancelled;

@@ -2,10 +2,9 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Fired before a player's command runs; the message starts with "/". */
-public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancellable {
+public class PlayerCommandPreprocessEvent extends PlayerEvent {
     private final String message;
     private boolean cancelled;
 

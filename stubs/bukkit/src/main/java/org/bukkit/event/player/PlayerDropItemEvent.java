@@ -3,15 +3,13 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Fired with the item already lying in the world; a cancel puts it back in the inventory. */
-public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+public class PlayerDropItemEvent extends PlayerEvent {
     private final Item drop;
     private boolean cancelled;
 
     public boolean isCancelled() { return cancelled; }
-    public void setCancelled(boolean cancel) { cancelled = cancel; }
 
     public PlayerDropItemEvent(Player player, Item drop) {
         super(player);

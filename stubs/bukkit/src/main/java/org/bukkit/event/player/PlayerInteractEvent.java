@@ -3,18 +3,13 @@ package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
+public class PlayerInteractEvent extends PlayerEvent {
     private final Action action;
     private final ItemStack item;
     private final Block clicked;
-    private boolean cancelled;
-
-    public boolean isCancelled() { return cancelled; }
-    public void setCancelled(boolean cancel) { cancelled = cancel; }
 
     public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clicked) {
         super(player);
@@ -24,6 +19,5 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
 
     public Action getAction() { return action; }
-    public ItemStack getItem() { return item; }
     public Block getClickedBlock() { return clicked; }
 }

@@ -3,10 +3,9 @@ package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
 /** Unless cancelled, the player moves to getTo(). */
-public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
+public class PlayerTeleportEvent extends PlayerEvent {
     private final Location from;
     private final Location to;
     private boolean cancelled;
@@ -20,6 +19,5 @@ public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
         this.to = to;
     }
 
-    public Location getFrom() { return from; }
     public Location getTo() { return to; }
 }

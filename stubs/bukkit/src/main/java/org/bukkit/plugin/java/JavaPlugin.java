@@ -37,8 +37,6 @@ public abstract class JavaPlugin {
 
     public final Server getServer() { return server; }
     public final PluginDescriptionFile getDescription() { return description; }
-    public final String getName() { return description.getName(); }
-    public final File getDataFolder() { return dataFolder; }
     public final boolean isEnabled() { return enabled; }
 
     /** Stand-in only: sets the flag; the plugin manager calls onEnable and onDisable. */
@@ -96,7 +94,4 @@ public abstract class JavaPlugin {
             in.close();
         }
     }
-
-    @Override
-    public String toString() { return description == null ? super.toString() : description.getFullName(); }
 }

@@ -1,8 +1,0 @@
-// A plain stand-in of the Bukkit 1.7.2 server API, there so BeastMode can run here.
-package org.bukkit.event;
-
-public interface Cancellable {
-    boolean isCancelled();
-
-    void setCancelled(boolean cancel);
-}
