@@ -97,7 +97,7 @@ public class Server {
         if (size % 9 != 0) {
             throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9");
         }
-        return new Inventory(owner, size, title);
+        return new Inventory(size, title);
     }
 
     /**
@@ -202,9 +202,7 @@ public class Server {
                 aliases.add(String.valueOf(a));
             }
             Object usage = props.get("usage");
-            Object description = props.get("description");
-            Command cmd = new Command(e.getKey(), description == null ? null : String.valueOf(description),
-                    usage == null ? null : String.valueOf(usage), aliases, plugin);
+            Command cmd = new Command(usage == null ? null : String.valueOf(usage), plugin);
             commands.put(e.getKey().toLowerCase(Locale.ROOT), cmd);
             for (String alias : aliases) {
                 commands.put(alias.toLowerCase(Locale.ROOT), cmd);

@@ -106,13 +106,13 @@ public class World {
     }
 
     /** The 27-slot inventory of the chest at that block. */
-    public synchronized Inventory chestAt(int x, int y, int z, org.bukkit.inventory.InventoryHolder holder) {
+    public synchronized Inventory chestAt(int x, int y, int z) {
         Cell c = cells.get(key(x, y, z));
         if (c == null) {
-            return new Inventory(holder, 27, "Chest");
+            return new Inventory(27, "Chest");
         }
         if (c.chest == null) {
-            c.chest = new Inventory(holder, 27, "Chest");
+            c.chest = new Inventory(27, "Chest");
         }
         return c.chest;
     }

@@ -7,5 +7,5 @@ import org.bukkit.inventory.InventoryHolder;
 /** A chest, whose 27-slot inventory the world keeps. */
 public class Chest extends BlockState implements InventoryHolder {
     public Chest(Block block) { super(block); }
-    public Inventory getInventory() { return block.getWorld().chestAt(block.getX(), block.getY(), block.getZ(), this); }
+    public Inventory getInventory() { return block.getWorld().chestAt(block.getX(), block.getY(), block.getZ()); }
 }

@@ -35,7 +35,7 @@ import org.bukkit.scoreboard.Scoreboard;
  */
 public abstract class Player extends LivingEntity implements CommandSender, InventoryHolder {
     private final String name;
-    private final PlayerInventory inventory = new PlayerInventory(this);
+    private final PlayerInventory inventory = new PlayerInventory();
     private final Set<String> permissions = ConcurrentHashMap.newKeySet();
     private final Map<PotionEffectType, PotionEffect> effects =
             Collections.synchronizedMap(new LinkedHashMap<PotionEffectType, PotionEffect>());
@@ -78,7 +78,7 @@ public abstract class Player extends LivingEntity implements CommandSender, Inve
 
     /** Fires PlayerTeleportEvent; the player stays put when it is cancelled. */
     public boolean teleport(Location to) {
-        PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), to.clone());
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, to.clone());
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) {
             return false;

@@ -9,12 +9,10 @@ import java.util.HashMap;
  * argument index. getItem and getContents hand out the very stacks in the slots.
  */
 public class Inventory {
-    private final InventoryHolder holder;
     private final String title;
     protected final ItemStack[] slots;
 
-    public Inventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
+    public Inventory(int size, String title) {
         this.title = title;
         this.slots = new ItemStack[size];
     }

@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 
 /**
  * A player's 36 slots (0-8 the hotbar), four armour slots (boots, leggings, chestplate, helmet)
@@ -12,7 +11,7 @@ public class PlayerInventory extends Inventory {
     private final ItemStack[] armor = new ItemStack[4];
     private volatile int held;
 
-    public PlayerInventory(Player owner) { super(owner, 36, "Inventory"); }
+    public PlayerInventory() { super(36, "Inventory"); }
     public synchronized ItemStack[] getArmorContents() { return armor.clone(); }
 
     /** null empties the armour slots. */

@@ -15,7 +15,7 @@ public class Scoreboard {
             if (teams.containsKey(name)) {
                 throw new IllegalArgumentException("Team name '" + name + "' is already in use");
             }
-            Team t = new Team(this, name);
+            Team t = new Team(this);
             teams.put(name, t);
             return t;
         }

@@ -9,13 +9,11 @@ import org.bukkit.entity.Player;
 /** A team of a scoreboard; a player is on at most one team of a board. */
 public class Team {
     private final Scoreboard board;
-    private final String name;
     private final Set<String> members = ConcurrentHashMap.newKeySet();
     private volatile String prefix = "";
 
-    Team(Scoreboard board, String name) {
+    Team(Scoreboard board) {
         this.board = board;
-        this.name = name;
     }
 
     public String getPrefix() { return prefix; }

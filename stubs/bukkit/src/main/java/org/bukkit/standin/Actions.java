@@ -242,7 +242,7 @@ final class Actions {
         }
         case "rightclick":
             count(t, 5, 5, "NAME rightclick X Y Z");
-            s.getPluginManager().callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, p.getItemInHand(), block(w, t, 2)));
+            s.getPluginManager().callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, block(w, t, 2)));
             return;
         case "give":
             count(t, 4, 5, "NAME give MATERIAL AMOUNT [DATA]");

@@ -4,17 +4,14 @@ package org.bukkit.event.player;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent {
     private final Action action;
-    private final ItemStack item;
     private final Block clicked;
 
-    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clicked) {
+    public PlayerInteractEvent(Player player, Action action, Block clicked) {
         super(player);
         this.action = action;
-        this.item = item;
         this.clicked = clicked;
     }
 

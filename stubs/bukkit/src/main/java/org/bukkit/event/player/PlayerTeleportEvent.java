@@ -6,16 +6,14 @@ import org.bukkit.entity.Player;
 
 /** Unless cancelled, the player moves to getTo(). */
 public class PlayerTeleportEvent extends PlayerEvent {
-    private final Location from;
     private final Location to;
     private boolean cancelled;
 
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 
-    public PlayerTeleportEvent(Player player, Location from, Location to) {
+    public PlayerTeleportEvent(Player player, Location to) {
         super(player);
-        this.from = from;
         this.to = to;
     }
 
