@@ -249,9 +249,8 @@ public class Arena {
 		plugin.Status.put(Name, Misc.ArenaStatus.Starting);
 		final Timer time = new Timer();
 		plugin.ArenaTimers.put(Name, totalTime);		
-		// java.util.Timer runs this task on its own background thread, every 1000 ms with no
-		// initial delay. The first run already decrements, so the countdown shows totalTime - 1
-		// first.
+		// java.util.Timer runs this task on its own background thread, every 1000 ms, the first
+		// run one second after the announcement of totalTime.
 		time.scheduleAtFixedRate(new TimerTask(){
 			public void run(){
 				ArrayList<Player> players = GetArenaPlayers(plugin,Name);
@@ -313,7 +312,7 @@ public class Arena {
 				} 
 				players.clear();
 			}
-		}, 0,1000);
+		}, 1000,1000);
 	}
 
 	public static void DeleteArena(Main plugin,String Name){
@@ -386,7 +385,7 @@ public class Arena {
 			if(plugin.misc.LocEqualsLoc(zero, red)){
 				return false;
 			} else {
-				if(red.getBlock().getType().equals(Material.WOOL) || red.getBlock().getData() == 14){
+				if(red.getBlock().getType().equals(Material.WOOL) && red.getBlock().getData() == 14){
 					TeamsUsable++;
 				} else {
 					return false;
@@ -398,7 +397,7 @@ public class Arena {
 			if(plugin.misc.LocEqualsLoc(zero, blue)){
 				return false;
 			} else {
-				if(blue.getBlock().getType().equals(Material.WOOL) || blue.getBlock().getData() == 11){
+				if(blue.getBlock().getType().equals(Material.WOOL) && blue.getBlock().getData() == 11){
 					TeamsUsable++;
 				} else {
 					return false;
@@ -410,7 +409,7 @@ public class Arena {
 			if(plugin.misc.LocEqualsLoc(zero, green)){
 				return false;
 			} else {
-				if(green.getBlock().getType().equals(Material.WOOL) || green.getBlock().getData() == 13){
+				if(green.getBlock().getType().equals(Material.WOOL) && green.getBlock().getData() == 13){
 					TeamsUsable++;
 				} else {
 					return false;
@@ -422,7 +421,7 @@ public class Arena {
 			if(plugin.misc.LocEqualsLoc(zero, yellow)){
 				return false;
 			} else {
-				if(yellow.getBlock().getType().equals(Material.WOOL) || yellow.getBlock().getData() == 4){
+				if(yellow.getBlock().getType().equals(Material.WOOL) && yellow.getBlock().getData() == 4){
 					TeamsUsable++;
 				} else {
 					return false;

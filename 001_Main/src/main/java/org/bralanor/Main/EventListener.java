@@ -438,7 +438,7 @@ public class EventListener implements Listener {
 		if(playerArena != null){
 			if(plugin.Status.get(playerArena) != Misc.ArenaStatus.InProgress){
 				event.setCancelled(true);
-				plugin.misc.SendMessage(player, "You cant place "+ChatColor.GOLD+event.getBlock().getType().name()+ChatColor.RED+" in arena "+ChatColor.GOLD+arena);
+				plugin.misc.SendMessage(player, "You cant place "+ChatColor.GOLD+event.getBlock().getType().name()+ChatColor.RED+" in arena "+ChatColor.GOLD+playerArena);
 			} else {
 				Location red = Arena.GetArenaLocation(plugin, playerArena, "redSpawn");
 				Location blue = Arena.GetArenaLocation(plugin, playerArena, "blueSpawn");
@@ -492,7 +492,7 @@ public class EventListener implements Listener {
 									}
 								} else {
 									event.setCancelled(true);
-									plugin.misc.SendMessage(player, "You cant place "+ChatColor.GOLD+event.getBlock().getType().name()+ChatColor.RED+" in arena "+ChatColor.GOLD+arena);
+									plugin.misc.SendMessage(player, "You cant place "+ChatColor.GOLD+event.getBlock().getType().name()+ChatColor.RED+" in arena "+ChatColor.GOLD+playerArena);
 								}
 							}
 						}
@@ -504,7 +504,7 @@ public class EventListener implements Listener {
 			if(arena != null){
 				if(Arena.IsEnabled(plugin, arena)){
 					event.setCancelled(true);
-					plugin.misc.SendMessage(player, "You cant break "+ChatColor.GOLD+event.getBlock().getType().name()+ChatColor.RED+" in arena "+ChatColor.GOLD+arena);
+					plugin.misc.SendMessage(player, "You cant place "+ChatColor.GOLD+event.getBlock().getType().name()+ChatColor.RED+" in arena "+ChatColor.GOLD+arena);
 				}
 			}
 		}

@@ -60,7 +60,7 @@ public class JobsTest extends ArenaTest {
     public void toggleTeamLeavesTheTeamOutOfSetupPlayersChooseAndBalance() throws Exception {
         server();
         arena();
-        s.run("set 0 64 2 AIR", "join B op", "join C op");
+        s.run("set 0 64 2 WOOL 0", "join B op", "join C op");
         assertEquals("[B] [BM]: Arena AR is not properly set up.", s.out("B /bm join ar"));
         assertEquals("[A] [BM]: green Team has been disabled in Arena AR.", s.out("A /bm toggleteam ar green"));
         assertEquals("[A] [BM]: yellow Team has been disabled in Arena AR.\n[A] [BM]: yellow Team has been enabled in Arena AR.",
@@ -73,14 +73,17 @@ public class JobsTest extends ArenaTest {
 
     @Test
     public void joinChooseCountdownAndStart() throws Exception {
-        server("countdown: 1", "startcountdown: 1");
+        server("countdown: 1", "startcountdown: 2");
         arena();
         s.run("join B op", "join C op", "join D op", "B give DIRT 5", "D give DIRT 1", "B /bm join ar", "C /bm join ar", "D /bm join ar",
                 "A /bm toggleteam ar green", "A /bm toggleteam ar yellow");
         assertEquals("[B] [BM]: You have choosen red Team.", s.out("B /bm choose red"));
+        long announced = System.currentTimeMillis();
         String out = untilStart("C /bm choose blue");
-        has(out, "[B] [BM]: AR will start in 2 seconds.", "[C] [BM]: Arena will start in 1 seconds.");
-        assertFalse(out, out.contains("Arena will start in 2"));
+        // The first tick comes a second after the announcement, so the start comes three seconds after it.
+        assertTrue(System.currentTimeMillis() - announced >= 2500);
+        has(out, "[B] [BM]: AR will start in 3 seconds.", "[C] [BM]: Arena will start in 2 seconds.", "[C] [BM]: Arena will start in 1 seconds.");
+        assertFalse(out, out.contains("Arena will start in 3"));
         has(s.out("show B", "show C", "show D"), "B at world 2.5 65 0.5,", "B inventory: 0 IRON_SWORD x1\n",
                 "C at world -1.5 65 0.5,", "C inventory: 0 IRON_SWORD x1\n", "D inventory: 0 DIRT x1\n");
         assertFalse(Arena.IsInArena(main(), "D"));
@@ -188,9 +191,9 @@ public class JobsTest extends ArenaTest {
     public void beforeTheGameNothingBreaksAndOutsidersNeverBreakAnEnabledArena() throws Exception {
         server();
         arena("B");
-        assertEquals("[B] [BM]: You cant break DIRT in arena AR.\n[B] [BM]: You cant place STONE in arena AR.",
-                s.out("B break 1 63 -1", "B place 1 64 1 STONE"));
-        assertEquals("[D] [BM]: You cant break STONE in arena AR.", s.out("join D", "D break 3 63 3"));
+        assertEquals("[B] [BM]: You cant break DIRT in arena AR.\n[B] [BM]: You cant place STONE in arena AR.\n[B] [BM]: You cant place STONE in arena AR.",
+                s.out("B break 1 63 -1", "B place 1 64 1 STONE", "B place 9 64 9 STONE"));
+        assertEquals("[D] [BM]: You cant break STONE in arena AR.\n[D] [BM]: You cant place STONE in arena AR.", s.out("join D", "D break 3 63 3", "D place 1 64 1 STONE"));
         s.run("A /bm toggle ar", "D break 3 63 3");
         assertEquals("[show] block world 3 63 3: AIR 0\n[show] block world 1 64 1: AIR 0", s.out("show 3 63 3", "show 1 64 1"));
     }

@@ -48,7 +48,8 @@ public class RulesTest extends ArenaTest {
         arena("B", "C", "D");
         s.run("B /bm choose red", "B damage 5");
         assertEquals("[B] [BM]: You are already on red Team.\n[C] [BM]: Team red is full.\n[C] [BM]: Team pink dose not exist.\n"
-                + "[A] [BM]: You are not in an arena.", s.out("B /bm choose red", "C /bm choose red", "C /bm choose pink", "A /bm choose red"));
+                + "[C] [BM]: You must enter an team name.\n[A] [BM]: You are not in an arena.",
+                s.out("B /bm choose red", "C /bm choose red", "C /bm choose pink", "C /bm choose", "A /bm choose red"));
         assertTrue(s.out("D /bm choose ran").matches("\\[D] \\[BM]: (You have choosen (blue|green|yellow) Team|Team red is full)\\."));
         has(s.out("show B"), "health 20,");
         s.run("A /bm toggleteam ar green", "A /bm toggleteam ar yellow", "C /bm leave", "D /bm leave");

@@ -612,25 +612,25 @@ public class Arena
 		if(CanUseTeam(plugin, Name, "red"))
 		{
 			if(plugin.misc.LocEqualsLoc(zero, red)) return false;
-			if( !(red.getBlock().getType().equals(Material.WOOL)) && !(red.getBlock().getData() == 14)) return false;
+			if( !(red.getBlock().getType().equals(Material.WOOL)) || !(red.getBlock().getData() == 14)) return false;
 			TeamsUsable++;
 		}
 		if(CanUseTeam(plugin, Name, "blue"))
 		{
 			if(plugin.misc.LocEqualsLoc(zero, blue)) return false;
-			if( !(blue.getBlock().getType().equals(Material.WOOL)) && !(blue.getBlock().getData() == 11)) return false;
+			if( !(blue.getBlock().getType().equals(Material.WOOL)) || !(blue.getBlock().getData() == 11)) return false;
 			TeamsUsable++;
 		}
 		if(CanUseTeam(plugin, Name, "green"))
 		{
 			if(plugin.misc.LocEqualsLoc(zero, green)) return false;
-			if( !(green.getBlock().getType().equals(Material.WOOL)) && !(green.getBlock().getData() == 13)) return false;
+			if( !(green.getBlock().getType().equals(Material.WOOL)) || !(green.getBlock().getData() == 13)) return false;
 			TeamsUsable++;
 		}
 		if(CanUseTeam(plugin, Name, "yellow"))
 		{
 			if(plugin.misc.LocEqualsLoc(zero, yellow)) return false;
-			if( !(yellow.getBlock().getType().equals(Material.WOOL)) && !(yellow.getBlock().getData() == 4)) return false;
+			if( !(yellow.getBlock().getType().equals(Material.WOOL)) || !(yellow.getBlock().getData() == 4)) return false;
 			TeamsUsable++;
 		}
 		

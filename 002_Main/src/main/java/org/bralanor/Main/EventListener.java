@@ -616,7 +616,7 @@ public class EventListener implements Listener{
 							plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has restored "+ ChatColor.DARK_RED + "red" + ChatColor.RED + " team's spawn block in Arena " + ChatColor.GOLD + arena,"BM",arena,"");
 						}else{
 							event.setCancelled(true);
-							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);
+							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 						}
 					}else if (plugin.misc.LocEqualsLoc(blue, breakloc)) {
 						if (event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 11){
@@ -626,7 +626,7 @@ public class EventListener implements Listener{
 							plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has restored "+ ChatColor.BLUE + "blue" + ChatColor.RED + " team's spawn block in Arena " + ChatColor.GOLD + arena,"BM",arena,"");
 						}else{
 							event.setCancelled(true);
-							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);
+							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 						}
 					}else if (plugin.misc.LocEqualsLoc(green, breakloc)) {
 						if (event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 13){
@@ -636,7 +636,7 @@ public class EventListener implements Listener{
 							plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has restored "+ ChatColor.GREEN + "green" + ChatColor.RED + " team's spawn block in Arena " + ChatColor.GOLD + arena,"BM",arena,"");
 						}else{
 							event.setCancelled(true);
-							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);
+							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 						}
 					}else if (plugin.misc.LocEqualsLoc(yellow, breakloc)) {
 						if (event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 4){
@@ -646,23 +646,23 @@ public class EventListener implements Listener{
 							plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has restored "+ ChatColor.YELLOW + "yellow" + ChatColor.RED + " team's spawn block in Arena " + ChatColor.GOLD + playerArena,"BM",arena,"");
 						}else{
 							event.setCancelled(true);
-							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);
+							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 						}
 					}else{
 						event.setCancelled(true);
-						plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);
+						plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 					}
 				}
 			}else{
 				// While the arena is not in progress, its players cannot place anything.
 				event.setCancelled(true);
-				plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);
+				plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 			}
 		}else{
 			// Players in no arena cannot place blocks inside an enabled arena.
 			if (arena != null && Arena.IsEnabled(plugin, arena)){
 				event.setCancelled(true);
-				plugin.misc.SendMessage(player, "You cant break "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);		
+				plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + arena);		
 			}
 		}
 	}

@@ -133,11 +133,13 @@ public class MainTest {
         arena();
         String o = si.out("A look 9 64 9", "A /bm setp1 AR", "A look 3 63 3", "A /bm setspawn AR", "set 1 64 1 WOOL 1",
             "A look 1 64 1", "A /bm setspawn AR", "A /bm setworld AR", "A /bm toggleteam AR", "A /bm toggleteam AR pink",
-            "A /bm toggleteam AR blue", "B /bm join AR", "A /bm toggleteam AR blue", "B /bm join AR");
+            "A /bm toggleteam AR blue", "B /bm join AR", "A /bm toggleteam AR blue", "set 2 64 0 WOOL 11", "B /bm join AR",
+            "set 2 64 0 WOOL 14", "B /bm join AR");
         has(o, "You are not looking at a block or it is out of range(5).", "That is not a WOOL block.",
             "That is not a valid wool color.", "Arena AR world has ben set to world.", "You must enter an team name.",
             "Team pink dose not exist.", "blue Team has been disabled in Arena AR.", "[B] [BM]: Arena AR is not properly set up.",
             "blue Team has been enabled in Arena AR.", "[B] [BM]: You have joined Arena AR.");
+        assertEquals(o, 2, o.split("\\[B\\] \\[BM\\]: Arena AR is not properly set up").length - 1);
         assertEquals("2#64#0", main().getConfig().getString("Arenas.AR.redSpawn"));
         assertEquals("3#63#3", main().getConfig().getString("Arenas.AR.p1"));
         assertEquals("0#64#0", main().getConfig().getString("Arenas.AR.lobbySpawn"));
@@ -191,8 +193,8 @@ public class MainTest {
         has(si.out("A /bm join AR"), "[A] [BM]: You have joined Arena AR.");
         assertTrue(sb.getTeam("lobby").hasPlayer(a));
         assertTrue(a.getScoreboard() == sb);
-        String o = si.out("B /bm choose red", "A /bm choose purple", "A /bm choose green", "A /bm choose red", "A /bm choose red");
-        has(o, "[B] [BM]: You are not in an arena.", "Team purple dose not exist.", "You can not use green Team in this arena.",
+        String o = si.out("B /bm choose red", "A /bm choose", "A /bm choose purple", "A /bm choose green", "A /bm choose red", "A /bm choose red");
+        has(o, "[B] [BM]: You are not in an arena.", "[A] [BM]: You must enter an team name.", "Team purple dose not exist.", "You can not use green Team in this arena.",
             "You have choosen red Team.", "You are already on red Team.");
         assertTrue(sb.getTeam("red").hasPlayer(a));
         assertFalse(sb.getTeam("lobby").hasPlayer(a));
@@ -318,7 +320,8 @@ public class MainTest {
         arena();
         si.run("set 1 63 1 STONE", "set 1 63 -1 DIRT", "set -1 64 -1 GLASS", "A look 1 63 1", "A /bm addbreakable AR",
             "A look -1 64 -1", "A /bm addplaceable AR", "A look -1 63 1", "A /bm addbreakable AR", "A /bm join AR");
-        has(si.out("A place 1 64 1 GLASS"), "You cant place GLASS in arena AR.");
+        assertEquals("[A] [BM]: You cant place GLASS in arena AR.\n[A] [BM]: You cant place GLASS in arena AR.\n[C] [BM]: You cant place GLASS in arena AR.",
+            si.out("A place 1 64 1 GLASS", "A place 9 64 9 GLASS", "join C", "C place 1 64 1 GLASS"));
         si.run("A /bm choose red", "B /bm join AR", "B /bm choose blue", "tick 800");
         has(si.out("A break 1 63 -1", "A place 2 65 2 DIRT"), "You cant break DIRT in arena AR.", "You cant place DIRT");
         si.run("A break 1 63 1", "A place 1 64 1 GLASS", "B break 2 64 0");

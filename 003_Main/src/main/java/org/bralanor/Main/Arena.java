@@ -178,7 +178,7 @@ public class Arena
 					plugin.misc.BrodcastMessage("Arena " + ChatColor.GOLD + Name + ChatColor.RED + " Was canceled, Some players left the arena");
 				}
 			}
-		}, 0, 1000);
+		}, 1000, 1000);
 	}
 
 	public static void DeleteArena(Main plugin, String Name)

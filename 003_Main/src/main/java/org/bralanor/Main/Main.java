@@ -329,7 +329,7 @@ public class Main extends JavaPlugin {
                                     misc.SendMessage(player, "Team " + ChatColor.GOLD + team + ChatColor.RED + " dose not exist");
                             }
                             else
-                                misc.SendMessage(player, "You must enter an arena name");
+                                misc.SendMessage(player, "You must enter an team name");
                         else
                             misc.PermissionError(player);
                     else if (args[0].equalsIgnoreCase("Leave"))

@@ -192,18 +192,22 @@ public class MainTest
 	@Test
 	public void chooseValidatesThenCountsDownAndStarts()
 	{
-		config("countdown", 2);
+		config("startcountdown", 2);
 		arena();
 		run("A /bm startitems", "A put 0 IRON_SWORD 1", "A close");
 		has(run("join G", "perm G bm.choose", "G /bm choose red"), "[G] [BM]: You are not in an arena.");
 		join("F", "B", "C", "D", "E");
-		String s = run("B /bm choose purple", "B /bm choose red", "B /bm choose RED", "C /bm choose red", "C /bm choose blue",
+		String s = run("B /bm choose", "B /bm choose purple", "B /bm choose red", "B /bm choose RED", "C /bm choose red", "C /bm choose blue",
 				"D /bm choose green");
-		has(s, "Team purple dose not exist.", "[B] [BM]: You have choosen red Team.", "You are already on red Team.", "[C] [BM]: Team red is full.");
+		has(s, "[B] [BM]: You must enter an team name.", "Team purple dose not exist.", "[B] [BM]: You have choosen red Team.", "You are already on red Team.", "[C] [BM]: Team red is full.");
 		hasNot(s, "will start");
+		long announced = System.currentTimeMillis();
 		s = await(run("E /bm choose yellow"), "is now in progress");
-		has(s, "[E] [BM]: AR will start in 3 seconds.", "[B] [BM]: Arena will start in 1 seconds.", "[broadcast] [BM]: AR is now in progress.");
-		hasNot(s, "Arena will start in 2");
+		// The first tick comes a second after the announcement, so the start comes three seconds after it.
+		assertTrue(System.currentTimeMillis() - announced >= 2500);
+		has(s, "[E] [BM]: AR will start in 3 seconds.", "[B] [BM]: Arena will start in 2 seconds.", "[B] [BM]: Arena will start in 1 seconds.",
+				"[broadcast] [BM]: AR is now in progress.");
+		hasNot(s, "Arena will start in 3");
 		has(run("show B", "show F", "A /bm status ar", "F /bm join ar"), "B at world 2.5 65 0.5", "B inventory: 0 IRON_SWORD x1",
 				"F at world 0.5 64 0.5", "F inventory: 0 DIAMOND x3", "Arena AR is InProgress.", "[F] [BM]: Arena AR is in progress.");
 	}

@@ -409,7 +409,7 @@ public class Main extends JavaPlugin {
 								}
 							} else {
 								misc.SendMessage(player,
-										"You must enter an arena name");
+										"You must enter an team name");
 							}
 							return true;
 						} else if (args[0].equalsIgnoreCase("Leave")) {

@@ -134,7 +134,7 @@ public class MainTest {
 	public void joinChooseCountdownStartLeaveToWinPlayersRegen() throws Exception {
 		arena();
 		s.plugin().getConfig().set("countdown", 1);
-		s.plugin().getConfig().set("startcountdown", 1);
+		s.plugin().getConfig().set("startcountdown", 2);
 		s.restart();
 		s.run("join A op", "A /bm startitems", "A put 0 BREAD 3", "A close", "A /bm winitems", "A put 0 DIAMOND 2", "A close");
 		String[] names = { "B", "C", "D", "E" }, teams = { "red", "blue", "green", "yellow" };
@@ -148,7 +148,9 @@ public class MainTest {
 			// The last choice starts the countdown on a Timer thread, whose lines may come in around it.
 			assertTrue(s.out(n + " /bm choose " + teams[i]).contains("[" + n + "] [BM]: You have choosen " + teams[i] + " Team."));
 		}
+		long announced = System.currentTimeMillis();
 		await("[broadcast] [BM]: AR is now in progress.");
+		assertTrue(System.currentTimeMillis() - announced >= 2500);
 		assertTrue(s.out("show B").startsWith("[show] B at world 2.5 64 0.5, health 20"));
 		assertTrue(s.out("show B").contains("inventory: 0 BREAD x3\n"));
 		assertEquals("[F] [BM]: Arena AR is in progress.", s.out("join F op", "F /bm join AR"));
@@ -176,8 +178,8 @@ public class MainTest {
 				s.out("B /bm choose red", "B /bm leave"));
 		assertEquals("[B] [BM]: Arena BARE is not properly set up.", s.out("B /bm join bare"));
 		s.run("A /bm join AR", "B /bm join AR", "A /bm choose red");
-		assertEquals("[B] [BM]: Team red is full.\n[B] [BM]: Team purple dose not exist.",
-				s.out("B /bm choose RED", "B /bm choose purple"));
+		assertEquals("[B] [BM]: Team red is full.\n[B] [BM]: Team purple dose not exist.\n[B] [BM]: You must enter an team name.",
+				s.out("B /bm choose RED", "B /bm choose purple", "B /bm choose"));
 		assertEquals("[A] [BM]: You are already on red Team.", s.out("A /bm choose red"));
 		assertEquals("[A] [BM]: You cant excecute that command in BeastMode Arena.", s.out("A /bm join AR"));
 		assertEquals("[A] [BM]: Players: Red [A], Blue [], Green [], Yellow [].", s.out("A /bm players AR"));
