@@ -27,6 +27,7 @@ public class World {
     private volatile Server server;
     private final Map<String, Cell> cells = new ConcurrentHashMap<String, Cell>();
     private final List<Entity> entities = new CopyOnWriteArrayList<Entity>();
+    private volatile long time;
 
     public World(Server server, String name) {
         this.server = server;
@@ -34,6 +35,9 @@ public class World {
     }
 
     public String getName() { return name; }
+    /** The stand-in's time stands still until set. */
+    public long getTime() { return time; }
+    public void setTime(long time) { this.time = time; }
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
     public Block getBlockAt(Location loc) { return getBlockAt(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()); }
 

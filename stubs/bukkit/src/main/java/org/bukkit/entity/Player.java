@@ -50,6 +50,7 @@ public abstract class Player extends LivingEntity implements CommandSender, Inve
     private volatile boolean flying;
     private volatile WeatherType playerWeather;
     private volatile long playerTime;
+    private volatile boolean playerTimeRelative = true;
     private volatile Scoreboard scoreboard;
     private volatile Inventory open;
     private volatile Block look;
@@ -155,10 +156,17 @@ public abstract class Player extends LivingEntity implements CommandSender, Inve
     public WeatherType getPlayerWeather() { return playerWeather; }
     public void setPlayerWeather(WeatherType type) { playerWeather = type; }
 
-    /** The stand-in's worlds stay at time 0, so relative and absolute times read the same. */
-    public long getPlayerTime() { return playerTime; }
-    public void setPlayerTime(long time, boolean relative) { playerTime = time; }
-    public void resetPlayerTime() { playerTime = 0; }
+    /** Relative: the world's time plus the offset; else the offset alone. */
+    public long getPlayerTime() { return playerTimeRelative ? getWorld().getTime() + playerTime : playerTime; }
+    public long getPlayerTimeOffset() { return playerTime; }
+    public boolean isPlayerTimeRelative() { return playerTimeRelative; }
+
+    public void setPlayerTime(long time, boolean relative) {
+        playerTime = time;
+        playerTimeRelative = relative;
+    }
+
+    public void resetPlayerTime() { setPlayerTime(0, true); }
     public Scoreboard getScoreboard() { return scoreboard; }
 
     public void setScoreboard(Scoreboard board) {

@@ -12,8 +12,9 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.material.MaterialData;
 
 /**
- * A stack: type, amount, data (the durability, which getData() reads as a MaterialData) and
- * meta. Two stacks are similar when type, data and meta match; equal when the amount does too.
+ * A stack: type, amount, durability (which getData() reads as a MaterialData until setData
+ * sets one) and meta. Two stacks are similar when type, durability and meta match; equal when the
+ * amount does too.
  */
 public class ItemStack implements Cloneable {
     /** The tag a serialized stack carries in a config file. */
@@ -21,6 +22,7 @@ public class ItemStack implements Cloneable {
     private Material type;
     private int amount;
     private short durability;
+    private MaterialData data;
     private ItemMeta meta;
 
     public ItemStack(Material type, int amount) { this(type, amount, (short) 0); }
@@ -42,6 +44,7 @@ public class ItemStack implements Cloneable {
 
     public ItemStack(ItemStack other) {
         this(other.type, other.amount, other.durability);
+        data = other.data;
         meta = other.meta == null ? null : other.meta.clone();
     }
 
@@ -58,8 +61,9 @@ public class ItemStack implements Cloneable {
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public short getDurability() { return durability; }
-    public MaterialData getData() { return new MaterialData(type, (byte) durability); }
-    public void setData(MaterialData data) { durability = data == null ? 0 : data.getData(); }
+    public MaterialData getData() { return data != null ? data : new MaterialData(type, (byte) durability); }
+    /** As in Bukkit, the durability stays as it was. */
+    public void setData(MaterialData data) { this.data = data; }
     public int getMaxStackSize() { return type.getMaxStackSize(); }
 
     /** A copy of the meta (an empty one when there is none); null for AIR. */

@@ -41,6 +41,8 @@ public class BukkitScheduler {
         return id;
     }
 
+    public void cancelTask(int taskId) { tasks.remove(taskId); }
+
     public void cancelTasks(JavaPlugin plugin) {
         for (Task t : tasks.values()) {
             if (t.plugin == plugin) {
