@@ -2,8 +2,6 @@ package org.bralanor.Main;
 
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -13,6 +11,7 @@ import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Arena state for this part: the red, blue, green and yellow teams always take part, and the
@@ -130,10 +129,9 @@ public class Arena
 			plugin.misc.SendMessage(p, ChatColor.GOLD + Name + ChatColor.RED + " will start in " + ChatColor.GOLD + totalTime + " seconds");
 		plugin.Status.put(Name, Misc.ArenaStatus.Starting);
 		plugin.ArenaTimers.put(Name, totalTime);
-		final Timer time = new Timer();
-		// Runs each second on the Timer's own thread; only the last startcountdown seconds are
-		// announced, and at 0 the arena starts if the teams still balance.
-		time.scheduleAtFixedRate(new TimerTask()
+		// Runs each second (20 ticks) on the server thread; only the last startcountdown seconds
+		// are announced, and at 0 the arena starts if the teams still balance.
+		new BukkitRunnable()
 		{
 			public void run()
 			{
@@ -148,7 +146,7 @@ public class Arena
 					return;
 				}
 				plugin.ArenaTimers.remove(Name);
-				time.cancel();
+				cancel();
 				if(canStart(plugin, Name))
 				{
 					for(Player p : players)
@@ -178,7 +176,7 @@ public class Arena
 					plugin.misc.BrodcastMessage("Arena " + ChatColor.GOLD + Name + ChatColor.RED + " Was canceled, Some players left the arena");
 				}
 			}
-		}, 1000, 1000);
+		}.runTaskTimer(plugin, 20, 20);
 	}
 
 	public static void DeleteArena(Main plugin, String Name)

@@ -1,6 +1,7 @@
 package org.bralanor.Main;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -36,9 +37,9 @@ public class EventListener implements Listener
 	}
 	
 	/**
-	 * Handles clicks in the shop inventory. Inside an arena every click is a purchase attempt and
-	 * is cancelled, so the shop item itself never moves. Outside an arena, bm.changeshop holders
-	 * edit the shop layout, and bm.changecost holders also adjust prices.
+	 * Handles clicks in the shop inventory. Inside an arena every click is cancelled, so the shop
+	 * item itself never moves, and a click on a shop slot is a purchase attempt. Outside an arena,
+	 * bm.changeshop holders edit the shop layout, and bm.changecost holders also adjust prices.
 	 */
 	@EventHandler  
      public void ItemClick(InventoryClickEvent event)
@@ -51,10 +52,12 @@ public class EventListener implements Listener
 			if(Arena.IsInArena(plugin, player.getName()))
 	        {
 				event.setCancelled(true);
+				// A click below the shop, in the player's own inventory, buys nothing.
+				if(event.getRawSlot() >= event.getInventory().getSize()) return;
 				// The price is the first lore line. Missing or non-numeric lore gives 0. For
 				// example, lore "5" builds a payment stack of 5 currency items.
 				int count = plugin.misc.getCost(event.getCurrentItem());
-				ItemStack gold = new ItemStack(plugin.CurrencyID, count);
+				ItemStack gold = new ItemStack(plugin.CurrencyID, count, plugin.CurrencyData);
 				//noinspection deprecation
 				gold.setData(new MaterialData(plugin.CurrencyID, plugin.CurrencyData));
 				// The check uses the configured currency type and data value, so the same material
@@ -62,10 +65,18 @@ public class EventListener implements Listener
 				if(inv.containsAtLeast(gold, count))
 				{
 					try{
-						// The item is added before the payment is removed. Exceptions are
+						// The item is added before the payment is removed. When not all of it
+						// fits, what did fit is taken back and nothing is paid. Exceptions are
 						// swallowed, so a failed purchase sends no message.
-						inv.addItem(event.getCurrentItem());
-						inv.removeItem(gold);
+						HashMap<Integer, ItemStack> left = inv.addItem(event.getCurrentItem());
+						if(left.isEmpty())
+							inv.removeItem(gold);
+						else
+						{
+							ItemStack fitted = event.getCurrentItem().clone();
+							fitted.setAmount(fitted.getAmount() - left.get(0).getAmount());
+							inv.removeItem(fitted);
+						}
 					}catch(Exception ex){}
 				}
 				else
@@ -180,7 +191,7 @@ public class EventListener implements Listener
 	
 	/**
 	 * Right-clicking a sign whose first line equals plugin.BMShop opens the shared plugin.shop
-	 * inventory. A player lacking bm.shop gets the permission error on any sign they right-click.
+	 * inventory. A player lacking bm.shop gets the permission error on such a sign.
 	 */
 	@EventHandler 
      public void PlayerInteract(PlayerInteractEvent event)
@@ -197,7 +208,7 @@ public class EventListener implements Listener
                                      player.openInventory(plugin.shop);
                              }
                      }
-                     else
+                     else if (((Sign) block.getState()).getLine(0).equals(plugin.BMShop))
                      {
                              plugin.misc.PermissionError(player);
                      }
@@ -289,9 +300,8 @@ public class EventListener implements Listener
 	}
 	
 	/**
-	 * A hit that would take an arena player's health to 0 or below is cancelled. Health and damage
-	 * are truncated to int first: health 19.5 and damage 19.9 give 19 - 19 = 0, which counts as
-	 * lethal.
+	 * A hit that would take an arena player's health to 0 or below is cancelled: health 19.5 and
+	 * damage 19.9 give -0.4, which counts as lethal, while damage 19.4 leaves the player alive.
 	 */
 	@EventHandler
 	public void OnPlayerDamage(EntityDamageEvent event)
@@ -300,8 +310,8 @@ public class EventListener implements Listener
 		if(!(pEntity instanceof Player))
 			return;
 		Player player = (Player) pEntity;
-		int damage = (int) event.getDamage();
-		Integer pHealth = (int) ((CraftPlayer)player).getHandle().getHealth();
+		float damage = (float) event.getDamage();
+		float pHealth = ((CraftPlayer)player).getHandle().getHealth();
 		String arena = Arena.GetPlayerArena(plugin, player.getName());
 		String team = Arena.GetPlayerTeam(plugin, player.getName());
 		if(pHealth - damage <= 0 && arena != null)

@@ -77,23 +77,12 @@ public class MainTest
 		return await(run("B /bm choose red", "C /bm choose blue", "D /bm choose green", "E /bm choose yellow"), "is now in progress");
 	}
 
-	/** s, then what the Timer thread prints, until text shows up (5 s at most). */
+	/** s, then what the server prints tick by tick, until text shows up (10 s of ticks at most). */
 	private String await(String s, String text)
 	{
 		StringBuilder sb = new StringBuilder(s);
-		for(long end = System.currentTimeMillis() + 5000; sb.indexOf(text) < 0 && System.currentTimeMillis() < end;)
-		{
-			for(String l : si.output())
-				sb.append(l).append('\n');
-			try
-			{
-				Thread.sleep(20);
-			}
-			catch(InterruptedException e)
-			{
-				throw new AssertionError(e);
-			}
-		}
+		for(int t = 0; sb.indexOf(text) < 0 && t < 200; t++)
+			sb.append(run("tick 1"));
 		return sb.toString();
 	}
 
@@ -201,10 +190,10 @@ public class MainTest
 				"D /bm choose green");
 		has(s, "[B] [BM]: You must enter an team name.", "Team purple dose not exist.", "[B] [BM]: You have choosen red Team.", "You are already on red Team.", "[C] [BM]: Team red is full.");
 		hasNot(s, "will start");
-		long announced = System.currentTimeMillis();
-		s = await(run("E /bm choose yellow"), "is now in progress");
-		// The first tick comes a second after the announcement, so the start comes three seconds after it.
-		assertTrue(System.currentTimeMillis() - announced >= 2500);
+		// The first tick comes a second after the announcement, so the start comes three seconds (60 ticks) after it.
+		s = run("E /bm choose yellow", "tick 59");
+		hasNot(s, "is now in progress");
+		s += run("tick 1");
 		has(s, "[E] [BM]: AR will start in 3 seconds.", "[B] [BM]: Arena will start in 2 seconds.", "[B] [BM]: Arena will start in 1 seconds.",
 				"[broadcast] [BM]: AR is now in progress.");
 		hasNot(s, "Arena will start in 3");
@@ -279,12 +268,18 @@ public class MainTest
 	@Test
 	public void arenaPlayerBuysForTheLorePriceInCurrency()
 	{
+		config("CurrencyData", 1);
 		arena();
 		run("A /bm shop", "A put 0 BREAD 1", "A click 0 right", "A click 0 shift-right", "A close", "A sign 4 64 4 [bmshop]|||");
-		join("B");
-		has(run("B give GOLD_NUGGET 3", "B give GOLD_NUGGET 5 1", "B rightclick 4 64 4", "B click 0", "show B"),
-				"[B] [BM]: You can't afford that item.", "B inventory: 0 GOLD_NUGGET x3, 1 GOLD_NUGGET:1 x5\n");
-		has(run("B give GOLD_NUGGET 2", "B click 0", "show B"), "B inventory: 1 GOLD_NUGGET:1 x5, 2 BREAD x1 lore[5]\n");
+		join("B", "C");
+		has(run("B give GOLD_NUGGET 3 1", "B give GOLD_NUGGET 5", "B rightclick 4 64 4", "B click 0", "show B"),
+				"[B] [BM]: You can't afford that item.", "B inventory: 0 GOLD_NUGGET:1 x3, 1 GOLD_NUGGET x5\n");
+		has(run("B give GOLD_NUGGET 2 1", "B click 0", "show B"), "B inventory: 1 GOLD_NUGGET x5, 2 BREAD x1 lore[5]\n");
+		// A click on the player's own hotbar slot 1 (raw slot 54 + 27 + 1) buys nothing.
+		has(run("B click 82", "show B"), "B inventory: 1 GOLD_NUGGET x5, 2 BREAD x1 lore[5]\n");
+		// With no room for the bread, the price stays with the buyer.
+		has(run("C give GOLD_NUGGET 5 1", "C give DIRT 2240", "C rightclick 4 64 4", "C click 0", "show C"),
+				"C inventory: 0 GOLD_NUGGET:1 x5, 1 DIRT x64", "35 DIRT x64\n");
 	}
 
 	@Test

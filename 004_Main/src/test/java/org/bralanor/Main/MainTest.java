@@ -33,17 +33,6 @@ public class MainTest {
 		return out.toString();
 	}
 
-	/** Polls output() until a line holds text. */
-	private void await(String text) throws InterruptedException {
-		StringBuilder seen = new StringBuilder();
-		for (int i = 0; i < 100 && seen.indexOf(text) < 0; i++) {
-			Thread.sleep(50);
-			for (String line : s.output())
-				seen.append(line).append("\n");
-		}
-		assertTrue(text + " never came in:\n" + seen, seen.indexOf(text) >= 0);
-	}
-
 	@Test
 	public void enableLoadsArenasAndItemsDisableEndsArenasAndSavesConfig() {
 		arena();
@@ -145,12 +134,11 @@ public class MainTest {
 			assertEquals("[" + n + "] [BM]: You have joined Arena AR.", s.out(n + " /bm join AR"));
 			if (i == 3)
 				assertEquals("[A] [BM]: Players: Red [B], Blue [C], Green [D], Yellow [].", s.out("A /bm players AR"));
-			// The last choice starts the countdown on a Timer thread, whose lines may come in around it.
 			assertTrue(s.out(n + " /bm choose " + teams[i]).contains("[" + n + "] [BM]: You have choosen " + teams[i] + " Team."));
 		}
-		long announced = System.currentTimeMillis();
-		await("[broadcast] [BM]: AR is now in progress.");
-		assertTrue(System.currentTimeMillis() - announced >= 2500);
+		// The countdown runs on server ticks: the start comes three seconds (60 ticks) after the announcement.
+		assertFalse(s.out("tick 59").contains("in progress"));
+		assertEquals("[broadcast] [BM]: AR is now in progress.", s.out("tick 1"));
 		assertTrue(s.out("show B").startsWith("[show] B at world 2.5 64 0.5, health 20"));
 		assertTrue(s.out("show B").contains("inventory: 0 BREAD x3\n"));
 		assertEquals("[F] [BM]: Arena AR is in progress.", s.out("join F op", "F /bm join AR"));
