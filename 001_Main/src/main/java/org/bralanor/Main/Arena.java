@@ -3,8 +3,6 @@ package org.bralanor.Main;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -15,6 +13,7 @@ import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Arena {
 
@@ -247,11 +246,10 @@ public class Arena {
 		}
 		playersstart.clear();
 		plugin.Status.put(Name, Misc.ArenaStatus.Starting);
-		final Timer time = new Timer();
 		plugin.ArenaTimers.put(Name, totalTime);		
-		// java.util.Timer runs this task on its own background thread, every 1000 ms, the first
-		// run one second after the announcement of totalTime.
-		time.scheduleAtFixedRate(new TimerTask(){
+		// The server's scheduler runs this task on the server thread, every 20 ticks (a second),
+		// the first run one second after the announcement of totalTime.
+		new BukkitRunnable(){
 			public void run(){
 				ArrayList<Player> players = GetArenaPlayers(plugin,Name);
 
@@ -266,7 +264,7 @@ public class Arena {
 							plugin.misc.SendMessage(p, "Arena will start in " + ChatColor.GOLD + plugin.ArenaTimers.get(Name) + ChatColor.RED + " seconds");
 						}
 					} else {
-						// The timer entry is dropped before the start check, and the Timer is
+						// The timer entry is dropped before the start check, and the task is
 						// cancelled only on this branch, so each StartArena call ends after
 						// exactly one final tick.
 						plugin.ArenaTimers.remove(Name);
@@ -307,12 +305,12 @@ public class Arena {
 							plugin.misc.BrodcastMessage("Arena " + ChatColor.GOLD + Name + ChatColor.RED + " Was canceled, Some players left the arena");
 						}
 						
-						time.cancel();
+						cancel();
 					}
 				} 
 				players.clear();
 			}
-		}, 1000,1000);
+		}.runTaskTimer(plugin, 20, 20);
 	}
 
 	public static void DeleteArena(Main plugin,String Name){

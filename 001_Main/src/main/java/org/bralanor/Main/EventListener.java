@@ -1,6 +1,7 @@
 package org.bralanor.Main;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -64,15 +65,24 @@ public class EventListener implements Listener {
 				// bm.changeshop edit prices. Everyone else has the click cancelled.
 				if(Arena.IsInArena(plugin, player.getName())){
 					event.setCancelled(true);
+					// A click below the shop, in the player's own inventory, buys nothing.
+					if(event.getRawSlot() >= event.getInventory().getSize()) return;
 					int count = plugin.misc.getCost(event.getCurrentItem());
-					ItemStack gold = new ItemStack(plugin.CurrencyID, count);
+					ItemStack gold = new ItemStack(plugin.CurrencyID, count, plugin.CurrencyData);
 					gold.setData(new MaterialData(plugin.CurrencyID, plugin.CurrencyData));
 					// The price is paid in CurrencyID/CurrencyData items. The bought item is added
-					// before the currency is taken.
+					// before the currency is taken. When not all of it fits, what did fit is taken
+					// back and nothing is paid.
 					if(inv.containsAtLeast(gold, count)){
 						try {
-							inv.addItem(new ItemStack[]{event.getCurrentItem()});
-							inv.removeItem(new ItemStack[]{gold});
+							HashMap<Integer, ItemStack> left = inv.addItem(new ItemStack[]{event.getCurrentItem()});
+							if(left.isEmpty()){
+								inv.removeItem(new ItemStack[]{gold});
+							} else {
+								ItemStack fitted = event.getCurrentItem().clone();
+								fitted.setAmount(fitted.getAmount() - left.get(0).getAmount());
+								inv.removeItem(new ItemStack[]{fitted});
+							}
 						} catch (Exception e) {}
 					} else {
 						plugin.misc.SendMessage(player, "You can't afford that item");
@@ -183,7 +193,7 @@ public class EventListener implements Listener {
 						player.openInventory(plugin.shop.get(arena));
 					}
 				}
-			} else plugin.misc.PermissionError(player);
+			} else if(((Sign) block.getState()).getLine(0).equals(plugin.BMShop)) plugin.misc.PermissionError(player);
 		}
 	}
 	
@@ -258,10 +268,10 @@ public class EventListener implements Listener {
 		Player p = event.getPlayer();
 		if(Arena.IsInArena(plugin, p.getName())){
 			String command = event.getMessage();
-			// Inside an arena, only /bm or /beastmode with choose, leave, players, status, shop or
-			// randomize may run. Every other command is cancelled.
+			// Inside an arena, only /bm or /beastmode, alone or with choose, leave, players, status,
+			// shop or randomize, may run. Every other command is cancelled.
 			if(command.split(" ")[0].equalsIgnoreCase("/bm") || command.split(" ")[0].equalsIgnoreCase("/beastmode")){
-				if(command.split(" ")[1].equalsIgnoreCase("choose") || command.split(" ")[1].equalsIgnoreCase("leave") || command.split(" ")[1].equalsIgnoreCase("players") || command.split(" ")[1].equalsIgnoreCase("status") || command.split(" ")[1].equalsIgnoreCase("shop") || command.split(" ")[1].equalsIgnoreCase("randomize")){} else {
+				if(command.split(" ").length < 2 || command.split(" ")[1].equalsIgnoreCase("choose") || command.split(" ")[1].equalsIgnoreCase("leave") || command.split(" ")[1].equalsIgnoreCase("players") || command.split(" ")[1].equalsIgnoreCase("status") || command.split(" ")[1].equalsIgnoreCase("shop") || command.split(" ")[1].equalsIgnoreCase("randomize")){} else {
 					event.setCancelled(true);
 					plugin.misc.SendMessage(p, "You can't excecute that command in BeastMode Arena");
 				}
@@ -277,8 +287,8 @@ public class EventListener implements Listener {
 		Entity pEntity = event.getEntity();
 		if(pEntity instanceof Player){
 			Player player = (Player) pEntity;
-			int damage = (int) event.getDamage();
-			Integer pHealth = (int) ((CraftPlayer) player).getHandle().getHealth();
+			float damage = (float) event.getDamage();
+			float pHealth = ((CraftPlayer) player).getHandle().getHealth();
 			String arena = Arena.GetPlayerArena(plugin, player.getName());
 			String team = Arena.GetPlayerTeam(plugin, player.getName());
 			if(arena != null){
@@ -286,9 +296,8 @@ public class EventListener implements Listener {
 				if(plugin.Status.get(arena) != Misc.ArenaStatus.InProgress){
 					event.setCancelled(true);
 				} else {
-					// Health and damage are both cut to whole numbers before the check. For
-					// example, health 5.8 and damage 5.9 give 5 - 5 = 0, so the hit counts as
-					// lethal.
+					// A hit that takes health to 0 or below counts as lethal. For example, health
+					// 5.8 and damage 5.9 give -0.1, while damage 5.4 leaves the player alive.
 					if((pHealth-damage) <= 0){
 						// The lethal hit is cancelled, so vanilla death never happens in a running
 						// arena. The respawn or leave below replaces it.

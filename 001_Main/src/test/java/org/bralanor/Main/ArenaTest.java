@@ -54,26 +54,22 @@ abstract class ArenaTest {
         return out;
     }
 
-    /** Runs the lines, then waits up to 5 s for the Timer to print text; returns all that was printed. */
-    String until(String text, String... lines) throws InterruptedException {
+    /** Runs the lines, then server ticks one by one (10 s of them at most) until text is printed; returns all that was printed. */
+    String until(String text, String... lines) {
         StringBuilder out = new StringBuilder(s.out(lines));
-        long end = System.currentTimeMillis() + 5000;
-        while (out.indexOf(text) < 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            for (String line : s.output()) {
-                out.append('\n').append(line);
-            }
+        for (int t = 0; out.indexOf(text) < 0 && t < 200; t++) {
+            out.append('\n').append(s.out("tick 1"));
         }
         has(out.toString(), text);
         return out.toString();
     }
 
-    String untilStart(String... lines) throws InterruptedException {
+    String untilStart(String... lines) {
         return until("[broadcast] [BM]: AR is now in progress.", lines);
     }
 
     /** After the lines before, green and yellow are turned off, B (red) and C (blue) join AR and the game starts. */
-    String game(String... before) throws InterruptedException {
+    String game(String... before) {
         s.run(before);
         arena("B", "C");
         s.run("A /bm toggleteam ar green", "A /bm toggleteam ar yellow");

@@ -78,11 +78,11 @@ public class JobsTest extends ArenaTest {
         s.run("join B op", "join C op", "join D op", "B give DIRT 5", "D give DIRT 1", "B /bm join ar", "C /bm join ar", "D /bm join ar",
                 "A /bm toggleteam ar green", "A /bm toggleteam ar yellow");
         assertEquals("[B] [BM]: You have choosen red Team.", s.out("B /bm choose red"));
-        long announced = System.currentTimeMillis();
-        String out = untilStart("C /bm choose blue");
-        // The first tick comes a second after the announcement, so the start comes three seconds after it.
-        assertTrue(System.currentTimeMillis() - announced >= 2500);
-        has(out, "[B] [BM]: AR will start in 3 seconds.", "[C] [BM]: Arena will start in 2 seconds.", "[C] [BM]: Arena will start in 1 seconds.");
+        // The countdown runs on server ticks; the first comes a second after the announcement, so the start comes 60 ticks after it.
+        String out = s.out("C /bm choose blue", "tick 59");
+        assertFalse(out, out.contains("in progress"));
+        out += "\n" + s.out("tick 1");
+        has(out, "[broadcast] [BM]: AR is now in progress.", "[B] [BM]: AR will start in 3 seconds.", "[C] [BM]: Arena will start in 2 seconds.", "[C] [BM]: Arena will start in 1 seconds.");
         assertFalse(out, out.contains("Arena will start in 3"));
         has(s.out("show B", "show C", "show D"), "B at world 2.5 65 0.5,", "B inventory: 0 IRON_SWORD x1\n",
                 "C at world -1.5 65 0.5,", "C inventory: 0 IRON_SWORD x1\n", "D inventory: 0 DIRT x1\n");
@@ -149,13 +149,18 @@ public class JobsTest extends ArenaTest {
 
     @Test
     public void shopSignBuysAndPriceEditing() throws Exception {
-        server();
+        server("countdown: 0", "startcountdown: 0", "CurrencyData: 1");
         arena();
         s.run("A /bm shop ar", "A put 0 BREAD 2", "A click 0 right", "A click 0 right", "A click 0 shift-right", "A click 0 shift-left");
         has(s.out("show A", "A close"), "open inventory: 0 BREAD x2 lore[5]");
         assertEquals("[A] [BM]: You created a BeastMode Shop.", s.out("A sign 1 64 -1 [bmshop]|ar"));
-        s.run("join B op", "B /bm join ar", "B give GOLD_NUGGET 7", "B rightclick 1 64 -1", "B click 0");
-        has(s.out("show B"), "open AR:BeastMode Shop\n", "B inventory: 0 GOLD_NUGGET x2, 1 BREAD x2 lore[5]\n");
+        s.run("join B op", "B /bm join ar", "B give GOLD_NUGGET 7 1", "B rightclick 1 64 -1", "B click 0");
+        has(s.out("show B"), "open AR:BeastMode Shop\n", "B inventory: 0 GOLD_NUGGET:1 x2, 1 BREAD x2 lore[5]\n");
+        // A click on the player's own hotbar slot 0 (raw slot 54 + 27) buys nothing.
+        has(s.out("B click 81", "show B"), "B inventory: 0 GOLD_NUGGET:1 x2, 1 BREAD x2 lore[5]\n");
+        // With no room for the bread, the price stays with the buyer.
+        s.run("join C op", "C /bm join ar", "C give GOLD_NUGGET 5 1", "C give DIRT 2240", "C rightclick 1 64 -1", "C click 0");
+        has(s.out("show C"), "C inventory: 0 GOLD_NUGGET:1 x5, 1 DIRT x64", "35 DIRT x64\n");
     }
 
     @Test
@@ -172,6 +177,8 @@ public class JobsTest extends ArenaTest {
         arena("B");
         String refused = "[B] [BM]: You can't excecute that command in BeastMode Arena.";
         assertEquals(refused + "\n" + refused, s.out("B /spawn", "B /bm create x"));
+        List<String> help = s.run("B /bm");
+        assertEquals(help.toString(), 26, help.size());
         assertFalse(Arena.ArenaExist(main(), "X"));
         assertEquals("[B] [BM]: Arena AR is Waiting.", s.out("B /bm status ar"));
     }
