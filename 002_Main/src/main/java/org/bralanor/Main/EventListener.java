@@ -1,6 +1,7 @@
 package org.bralanor.Main;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -101,10 +102,17 @@ public class EventListener implements Listener{
 					gold = plugin.misc.setName(gold, ChatColor.GOLD + "Money");
 					if (inv.containsAtLeast(gold, count)){
 						try{
-							// The item is given before the money is taken; a failure in either
-							// step is ignored.
-							inv.addItem(event.getCurrentItem());
-							inv.removeItem(gold);
+							// The item is given before the money is taken; when not all of it
+							// fits, what did fit is taken back and no money is taken. A failure in
+							// either step is ignored.
+							HashMap<Integer, ItemStack> left = inv.addItem(event.getCurrentItem());
+							if (left.isEmpty()){
+								inv.removeItem(gold);
+							}else{
+								ItemStack fitted = event.getCurrentItem().clone();
+								fitted.setAmount(fitted.getAmount() - left.get(0).getAmount());
+								inv.removeItem(fitted);
+							}
 						}catch(Exception e){}
 					}else{
 						plugin.misc.SendMessage(player, "You can't afford that item");
@@ -211,7 +219,7 @@ public class EventListener implements Listener{
 		Block block = event.getClickedBlock();		
 		if (event.getAction() == Action.RIGHT_CLICK_BLOCK){
 			if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN){
-				// The permission is checked for every sign clicked, not only shop signs.
+				// The permission is checked only on shop signs.
 				if (player.hasPermission("bm.shop")){
 					Sign sign = (Sign) block.getState();
 					if (sign.getLine(0).equals(plugin.BMShop)){
@@ -220,7 +228,7 @@ public class EventListener implements Listener{
 							player.openInventory(plugin.shop.get(arena));
 						}
 					}
-				}else{
+				}else if (((Sign) block.getState()).getLine(0).equals(plugin.BMShop)){
 					plugin.misc.PermissionError(player);
 				}
 			}
@@ -291,12 +299,12 @@ public class EventListener implements Listener{
 	@EventHandler
 	public void OnCommand(PlayerCommandPreprocessEvent event){
 		Player player = event.getPlayer();
-		// Inside an arena only /bm or /beastmode with choose, leave, players, status, shop or
-		// randomize is allowed; every other command is cancelled.
+		// Inside an arena only /bm or /beastmode, alone or with choose, leave, players, status, shop
+		// or randomize, is allowed; every other command is cancelled.
 		if (Arena.IsInArena(plugin, player.getName())){
 			String command = event.getMessage();
 			if (command.split(" ")[0].equalsIgnoreCase("/bm") || command.split(" ")[0].equalsIgnoreCase("/beastmode")){
-				if(command.split(" ")[1].equalsIgnoreCase("choose") || command.split(" ")[1].equalsIgnoreCase("leave") || 
+				if(command.split(" ").length < 2 || command.split(" ")[1].equalsIgnoreCase("choose") || command.split(" ")[1].equalsIgnoreCase("leave") || 
 						command.split(" ")[1].equalsIgnoreCase("players") || command.split(" ")[1].equalsIgnoreCase("status") ||
 						command.split(" ")[1].equalsIgnoreCase("shop") || command.split(" ")[1].equalsIgnoreCase("randomize")){
 				}else{
@@ -344,10 +352,10 @@ public class EventListener implements Listener{
 		Entity pEntity = event.getEntity();
 		if (pEntity instanceof Player){
 			final Player player = (Player) pEntity;
-			int damage = (int) event.getDamage();
+			float damage = (float) event.getDamage();
 			// Health is read through the CraftBukkit handle, whose package is tied to the v1_7_R1
-			// server build. The value is cut to an int.
-			Integer pHealth = (int) ((CraftPlayer) player).getHandle().getHealth();
+			// server build.
+			float pHealth = ((CraftPlayer) player).getHandle().getHealth();
 			String arena = Arena.GetPlayerArena(plugin, player.getName());
 			String team = Arena.GetPlayerTeam(plugin, player.getName());
 			if (arena != null){
@@ -356,10 +364,9 @@ public class EventListener implements Listener{
 					event.setCancelled(true);
 					return;
 				}
-				// Health and damage are both cut to whole numbers before this test, so it can fire
-				// early. For example, health 5.9 becomes 5 and damage 5.4 becomes 5, and 5 - 5 = 0
-				// counts as a death. The event is cancelled, so the server never kills the player;
-				// the plugin's own respawn below runs instead.
+				// A hit that takes health to 0 or below counts as a death; health 5.9 and damage 5.4
+				// leave 0.5, so the player lives. The event is cancelled, so the server never kills
+				// the player; the plugin's own respawn below runs instead.
 				if ((pHealth - damage) <=0){
 					event.setCancelled(true);
 					Location spawn = Arena.GetArenaLocation(plugin, arena, team + "Spawn");
@@ -379,25 +386,25 @@ public class EventListener implements Listener{
 							MaterialData blue = new MaterialData(Material.WOOL,(byte) 11);
 							MaterialData green = new MaterialData(Material.WOOL,(byte) 13);
 							MaterialData yellow = new MaterialData(Material.WOOL,(byte) 4);
-							if (i1.getData().equals(red) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.RED + "RedSpawn")){
+							if (i1.getData().equals(red) && (ChatColor.RED + "RedSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 								Location redspawn = Arena.GetArenaLocation(plugin, arena, "redSpawn");
 								redspawn.getBlock().setType(Material.WOOL);
 								redspawn.getBlock().setData((byte) 14);
 								plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.DARK_RED + "red" + ChatColor.RED +  " Team's Spawn block", "BM", arena, "");
 							}
-							if (i1.getData().equals(blue) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "BlueSpawn")){
+							if (i1.getData().equals(blue) && (ChatColor.BLUE + "BlueSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 								Location redspawn = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
 								redspawn.getBlock().setType(Material.WOOL);
 								redspawn.getBlock().setData((byte) 11);
 								plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.BLUE + "blue" + ChatColor.RED +  " Team's Spawn block", "BM", arena, "");
 							}
-							if (i1.getData().equals(green) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GREEN + "GreenSpawn")){
+							if (i1.getData().equals(green) && (ChatColor.GREEN + "GreenSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 								Location redspawn = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
 								redspawn.getBlock().setType(Material.WOOL);
 								redspawn.getBlock().setData((byte) 13);
 								plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.GREEN + "green" + ChatColor.RED +  " Team's Spawn block", "BM", arena, "");
 							}
-							if (i1.getData().equals(yellow) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.YELLOW + "YellowSpawn")){
+							if (i1.getData().equals(yellow) && (ChatColor.YELLOW + "YellowSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 								Location redspawn = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
 								redspawn.getBlock().setType(Material.WOOL);
 								redspawn.getBlock().setData((byte) 4);
@@ -544,10 +551,10 @@ public class EventListener implements Listener{
 			}
 		}
 		
-		// Only when the break went through and the block has type id 54, read as a Chest. Any team
-		// spawn item stored in it goes back to its spawn and is taken out, so breaking the
-		// container cannot lose a spawn block.
-		if (!event.isCancelled() && event.getBlock().getTypeId() == 54){
+		// Only when the break went through inside an arena and the block has type id 54, read as a
+		// Chest. Any team spawn item stored in it goes back to its spawn and is taken out, so
+		// breaking the container cannot lose a spawn block.
+		if (!event.isCancelled() && arena != null && event.getBlock().getTypeId() == 54){
 		    Chest chest = (Chest) event.getBlock().getState();
 		    for (ItemStack i1 : chest.getInventory().getContents()){
 				if (i1 != null){
@@ -557,28 +564,28 @@ public class EventListener implements Listener{
 					MaterialData yellow = new MaterialData(Material.WOOL,(byte) 4);
 					// A spawn item must match both the team's wool data and the coloured display
 					// name set when it was broken out; the name match ignores case.
-					if (i1.getData().equals(red) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.RED + "RedSpawn")){
+					if (i1.getData().equals(red) && (ChatColor.RED + "RedSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 						Location redspawn = Arena.GetArenaLocation(plugin, arena, "redSpawn");
 						redspawn.getBlock().setType(Material.WOOL);
 						redspawn.getBlock().setData((byte) 14);
 						plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.DARK_RED + "red" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
 						chest.getInventory().remove(i1);
 					}
-					if (i1.getData().equals(blue) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "BlueSpawn")){
+					if (i1.getData().equals(blue) && (ChatColor.BLUE + "BlueSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 						Location redspawn = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
 						redspawn.getBlock().setType(Material.WOOL);
 						redspawn.getBlock().setData((byte) 11);
 						plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.BLUE + "blue" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
 						chest.getInventory().remove(i1);
 					}
-					if (i1.getData().equals(green) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GREEN + "GreenSpawn")){
+					if (i1.getData().equals(green) && (ChatColor.GREEN + "GreenSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 						Location redspawn = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
 						redspawn.getBlock().setType(Material.WOOL);
 						redspawn.getBlock().setData((byte) 13);
 						plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.GREEN + "green" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
 						chest.getInventory().remove(i1);
 					}
-					if (i1.getData().equals(yellow) && i1.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.YELLOW + "YellowSpawn")){
+					if (i1.getData().equals(yellow) && (ChatColor.YELLOW + "YellowSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
 						Location redspawn = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
 						redspawn.getBlock().setType(Material.WOOL);
 						redspawn.getBlock().setData((byte) 4);
@@ -673,28 +680,28 @@ public class EventListener implements Listener{
 		Player player = event.getPlayer();
 		String arena = Arena.GetPlayerArena(plugin, player.getName());
 		if (arena != null){
-			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 14 && item.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.RED + "RedSpawn")){
+			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 14 && (ChatColor.RED + "RedSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
 				event.getItemDrop().remove();
 				Location spawn = Arena.GetArenaLocation(plugin, arena, "redSpawn");
 		    	spawn.getBlock().setType(Material.WOOL);
 		    	spawn.getBlock().setData((byte) 14);
 				plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.DARK_RED + "red" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
 			}
-			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 11 && item.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "BlueSpawn")){
+			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 11 && (ChatColor.BLUE + "BlueSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
 				event.getItemDrop().remove();
 				Location spawn = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
 		    	spawn.getBlock().setType(Material.WOOL);
 		    	spawn.getBlock().setData((byte) 11);
 		    	plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.BLUE + "blue" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
 			}
-			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 13 && item.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GREEN + "GreenSpawn")){
+			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 13 && (ChatColor.GREEN + "GreenSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
 				event.getItemDrop().remove();
 				Location spawn = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
 		    	spawn.getBlock().setType(Material.WOOL);
 		    	spawn.getBlock().setData((byte) 13);
 		    	plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.GREEN + "green" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
 			}
-			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 4 && item.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.YELLOW + "YellowSpawn")){
+			if (item.getData().getItemType() == Material.WOOL && item.getData().getData() == 4 && (ChatColor.YELLOW + "YellowSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
 				event.getItemDrop().remove();
 				Location spawn = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
 		    	spawn.getBlock().setType(Material.WOOL);

@@ -27,6 +27,7 @@ public class PlayerData
 	boolean flying;
 	WeatherType weather;
 	long time;
+	boolean relative;
 	
 	/**
 	 * Snapshot of the player's state, restored later by ResetPlayer.
@@ -47,7 +48,8 @@ public class PlayerData
 		fall = player.getFallDistance();
 		flying = player.isFlying();
 		weather = player.getPlayerWeather();
-		time = player.getPlayerTime();
+		time = player.getPlayerTimeOffset();
+		relative = player.isPlayerTimeRelative();
 	}
 	
 	public void ResetPlayer(Player player)
@@ -73,6 +75,6 @@ public class PlayerData
 		player.setFlying(flying);
 		player.setPlayerWeather(weather);
 		player.resetPlayerTime();
-		player.setPlayerTime(time, true);
+		player.setPlayerTime(time, relative);
 	}
 }

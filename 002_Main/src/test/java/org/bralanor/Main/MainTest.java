@@ -222,6 +222,7 @@ public class MainTest {
     @Test
     public void randomizePlayersLeaveWinAndRegen() {
         arena();
+        world().setTime(6000);
         si.run("A /bm winitems AR", "A put 0 IRON_SWORD 1", "A close", "A /bm join AR", "B /bm join AR");
         has(si.out("A /bm randomize AR"), "[A] [BM]: You have been assigned to the red Team.",
             "[B] [BM]: You have been assigned to the blue Team.");
@@ -230,6 +231,7 @@ public class MainTest {
         has(si.out("B /bm leave"), "[B] [BM]: You have left Arena AR.",
             "[broadcast] [BM]: Arena AR is now open and red team has won BeastMode.");
         has(si.out("show A"), "A at world 0.5 64 0.5", "inventory: 0 IRON_SWORD x1");
+        assertEquals(6000, si.player("A").getPlayerTime());
         Inventory chest = ((Chest) world().getBlockAt(-1, 63, 1).getState()).getInventory();
         chest.addItem(new ItemStack(Material.DIAMOND, 4));
         has(si.out("set 3 63 3 AIR", "A /bm regen AR"), "Arena AR has been Restored.");
@@ -257,6 +259,10 @@ public class MainTest {
         o = si.out("show A");
         has(o, "0 BREAD x2", "DIAMOND x1 lore[5]", "GOLD_NUGGET x9");
         hasNot(o, "Money");
+        // With no room for the diamond, the money stays with the buyer.
+        si.run("tick 100", "B pickup", "B give DIRT 2176", "B rightclick 1 64 -1", "B click 0");
+        o = si.out("show B");
+        has(o, "1 GOLD_NUGGET x5 \"Money\", 2 DIRT x64", "35 DIRT x64\n");
     }
 
     @Test
@@ -299,6 +305,12 @@ public class MainTest {
         assertEquals(Material.WOOL, world().getBlockAt(-2, 64, 0).getType());
         has(si.out("A give DIRT 2304", "A break -2 64 0"), "[A] [BM]: You dont have enough inventory space.");
         assertEquals(Material.WOOL, world().getBlockAt(-2, 64, 0).getType());
+        // Plain red wool in a chest, or a spawn item in a chest outside every arena, puts nothing back.
+        si.run("set -1 63 1 CHEST", "set 9 64 9 CHEST", "join C");
+        ((Chest) world().getBlockAt(-1, 63, 1).getState()).getInventory().addItem(new ItemStack(Material.WOOL, 1, (short) 14));
+        ((Chest) world().getBlockAt(9, 64, 9).getState()).getInventory().addItem(wool);
+        assertEquals("", si.out("A break -1 63 1", "C break 9 64 9"));
+        assertEquals(Material.AIR, world().getBlockAt(9, 64, 9).getType());
     }
 
     @Test
@@ -306,7 +318,8 @@ public class MainTest {
         arena();
         si.run("A /bm startitems AR", "A put 0 BREAD 2", "A close");
         play();
-        si.run("A break -2 64 0");
+        // Plain red wool is no spawn block: dropping it or dying with it puts nothing back.
+        si.run("A give WOOL 1 14", "A drop 1", "A pickup", "A break -2 64 0");
         has(si.out("A damage 25"), "Has droped the blue Team's Spawn block");
         assertEquals(Material.WOOL, world().getBlockAt(-2, 64, 0).getType());
         has(si.out("show A"), "A at world 2.5 65 0.5, health 20", "inventory: 0 BREAD x2\n");
@@ -331,9 +344,9 @@ public class MainTest {
         assertEquals(Material.GLASS, world().getBlockAt(1, 64, 1).getType());
         assertEquals(Material.AIR, world().getBlockAt(2, 65, 2).getType());
         assertEquals(Material.WOOL, world().getBlockAt(2, 64, 0).getType());
-        String o = si.out("A /bm create X", "A /help", "A /bm players AR", "A tp 10 64 10");
+        String o = si.out("A /bm create X", "A /help", "A /bm players AR", "A /bm", "A tp 10 64 10");
         assertEquals(o, 2, o.split("You can't excecute that command in BeastMode Arena").length - 1);
-        has(o, "Players:");
+        has(o, "Players:", "[A] [BM]: Do /bm help <page> For help :).");
         assertEquals(2.5, si.player("A").getLocation().getX(), 0);
         has(si.out("B quit"), "[broadcast] [BM]: Arena AR is now open and red team has won BeastMode.");
         assertTrue(main().PATData.isEmpty());
