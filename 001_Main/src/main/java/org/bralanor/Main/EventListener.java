@@ -333,11 +333,11 @@ public class EventListener implements Listener {
 							player.getInventory().setArmorContents(null);
 							player.setHealth(20);
 							player.setFoodLevel(20);
-							player.setExp((float) 0.0);
+							player.setExp(0.0F);
 							player.setLevel(0);
 							player.setTotalExperience(0);
 							player.setFireTicks(0);
-							player.setFallDistance((float) 0.0);
+							player.setFallDistance(0.0F);
 							// The player gets the arena's start inventory again after the wipe
 							// above. Empty slots are skipped.
 							for(ItemStack item1 : plugin.start.get(arena).getContents()){

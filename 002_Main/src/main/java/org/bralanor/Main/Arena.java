@@ -382,7 +382,7 @@ public class Arena
 		    	    					s.CurrentTime--;
 		    	    					if(s.CurrentTime <= 0)
 		    	    					{
-		    	    						ItemStack i = new ItemStack(plugin.CurrencyID, 1, (short) 0, Byte.valueOf(plugin.CurrencyData));
+		    	    						ItemStack i = new ItemStack(plugin.CurrencyID, 1, (short) 0, plugin.CurrencyData);
 		    	    						i = plugin.misc.setName(i, ChatColor.GOLD + "Money");
 		    	    						s.Loc.getWorld().dropItemNaturally(s.Loc, i);
 		    	    						s.CurrentTime = s.Time;

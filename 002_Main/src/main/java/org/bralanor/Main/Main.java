@@ -688,7 +688,7 @@ public class Main extends JavaPlugin
 								{
 									// The arena world is taken from wherever the player stands
 									// when running the command.
-									String worldname = ((Player)sender).getWorld().getName();
+									String worldname = player.getWorld().getName();
 									Arena.SetArenaWorld(this, Name, worldname);
 									misc.SendMessage(player, "Arena " + ChatColor.GOLD + Name + ChatColor.RED + " world has ben set to " + ChatColor.GOLD + worldname);
 								}

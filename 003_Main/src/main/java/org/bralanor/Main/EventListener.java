@@ -99,11 +99,11 @@ public class EventListener implements Listener
 							{
 								if(!item.getItemMeta().hasLore())
 									plugin.misc.setDesc(item, "0");
-								else if(!plugin.misc.canParceInt((String)item.getItemMeta().getLore().get(0)))
+								else if(!plugin.misc.canParceInt(item.getItemMeta().getLore().get(0)))
 									plugin.misc.setDesc(item, "0");
 								else
 								{
-									int cost = Integer.parseInt((String)item.getItemMeta().getLore().get(0));
+									int cost = Integer.parseInt(item.getItemMeta().getLore().get(0));
 									cost+=plugin.AddMoney;
 									plugin.misc.setDesc(item, String.valueOf(cost));
 								}
@@ -119,11 +119,11 @@ public class EventListener implements Listener
 							{
 								if(!item.getItemMeta().hasLore())
 									plugin.misc.setDesc(item, "0");
-								else if(!plugin.misc.canParceInt((String)item.getItemMeta().getLore().get(0)))
+								else if(!plugin.misc.canParceInt(item.getItemMeta().getLore().get(0)))
 									plugin.misc.setDesc(item, "0");
 								else
 								{
-									int cost = Integer.parseInt((String)item.getItemMeta().getLore().get(0));
+									int cost = Integer.parseInt(item.getItemMeta().getLore().get(0));
 									cost+=plugin.ShiftAddMoney;
 									plugin.misc.setDesc(item, String.valueOf(cost));
 								}
@@ -140,11 +140,11 @@ public class EventListener implements Listener
 							{
 								if(!item.getItemMeta().hasLore())
 									plugin.misc.setDesc(item, "0");
-								if(!plugin.misc.canParceInt((String)item.getItemMeta().getLore().get(0)))
+								if(!plugin.misc.canParceInt(item.getItemMeta().getLore().get(0)))
 									plugin.misc.setDesc(item, "0");
 								else
 								{
-									int cost = Integer.parseInt((String)item.getItemMeta().getLore().get(0));
+									int cost = Integer.parseInt(item.getItemMeta().getLore().get(0));
 									cost-=plugin.DelMoney;
 									if(cost < 0)
 										cost = 0;

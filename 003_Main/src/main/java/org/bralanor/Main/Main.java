@@ -23,7 +23,7 @@ public class Main extends JavaPlugin {
      * Writes to the server-wide "Minecraft" logger, not the plugin's own logger, so enable and
      * disable lines appear without a plugin prefix.
      */
-    private static final Logger logger = Logger.getLogger(("Minecraft"));
+    private static final Logger logger = Logger.getLogger("Minecraft");
 
     /**
      * Built in a field initializer with this, before onEnable runs; it only starts receiving

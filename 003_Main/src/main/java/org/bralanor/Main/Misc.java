@@ -43,10 +43,10 @@ public class Misc {
             if(!is.getItemMeta().hasLore()){
                 return 0;
             }
-            else if(!plugin.misc.canParceInt((String)is.getItemMeta().getLore().get(0)))
+            else if(!plugin.misc.canParceInt(is.getItemMeta().getLore().get(0)))
                 return 0;
             else {
-                return Integer.parseInt((String) is.getItemMeta().getLore().get(0));
+                return Integer.parseInt(is.getItemMeta().getLore().get(0));
             }
         }
         catch(Exception ex)

@@ -642,11 +642,11 @@ public class Main extends JavaPlugin {
 								if (Arena.ArenaExist(this, Name)) {
 									Block block = player.getTargetBlock(null, 5);
 									if (block.getType() != Material.AIR) {
-										// The team is picked from the wool's data value: 0xE sets
-										// red, 0xD green, 0x4 yellow and 0xB blue. The wool
+										// The team is picked from the wool's data value: 14 sets
+										// red, 13 green, 4 yellow and 11 blue. The wool
 										// block's own location is stored, not the player's.
 										if (block.getType() == Material.WOOL) {
-											if (block.getData() == (byte) 0xE) {
+											if (block.getData() == 14) {
 												Arena.SetArenaLoc(this, Name,
 														"redSpawn",
 														block.getLocation());
@@ -660,7 +660,7 @@ public class Main extends JavaPlugin {
 																+ " Red"
 																+ ChatColor.RED
 																+ " Spawn has ben set");
-											} else if (block.getData() == (byte) 0xD) {
+											} else if (block.getData() == 13) {
 												Arena.SetArenaLoc(this, Name,
 														"greenSpawn",
 														block.getLocation());
@@ -674,7 +674,7 @@ public class Main extends JavaPlugin {
 																+ " Green"
 																+ ChatColor.RED
 																+ " Spawn has ben set");
-											} else if (block.getData() == (byte) 0x4) {
+											} else if (block.getData() == 4) {
 												Arena.SetArenaLoc(this, Name,
 														"yellowSpawn",
 														block.getLocation());
@@ -688,7 +688,7 @@ public class Main extends JavaPlugin {
 																+ " Yellow"
 																+ ChatColor.RED
 																+ " Spawn has ben set");
-											} else if (block.getData() == (byte) 0xB) {
+											} else if (block.getData() == 11) {
 												Arena.SetArenaLoc(this, Name,
 														"blueSpawn",
 														block.getLocation());
