@@ -338,7 +338,7 @@ public class Arena {
 
 	public static void EnableArena(Main plugin,String Name,boolean enabled) {
 		String Path = plugin.misc.getArenaPath(Name);
-		if(enabled == true){
+		if(enabled){
 			// Enabling rebuilds the restore snapshot from the current p1 and p2.
 			UpdateArenaBounds(plugin,Name);
 		} else {

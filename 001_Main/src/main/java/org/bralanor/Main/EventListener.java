@@ -75,13 +75,13 @@ public class EventListener implements Listener {
 					// back and nothing is paid.
 					if(inv.containsAtLeast(gold, count)){
 						try {
-							HashMap<Integer, ItemStack> left = inv.addItem(new ItemStack[]{event.getCurrentItem()});
+							HashMap<Integer, ItemStack> left = inv.addItem(event.getCurrentItem());
 							if(left.isEmpty()){
-								inv.removeItem(new ItemStack[]{gold});
+								inv.removeItem(gold);
 							} else {
 								ItemStack fitted = event.getCurrentItem().clone();
 								fitted.setAmount(fitted.getAmount() - left.get(0).getAmount());
-								inv.removeItem(new ItemStack[]{fitted});
+								inv.removeItem(fitted);
 							}
 						} catch (Exception e) {}
 					} else {
@@ -342,7 +342,7 @@ public class EventListener implements Listener {
 							// above. Empty slots are skipped.
 							for(ItemStack item1 : plugin.start.get(arena).getContents()){
 								if(item1 != null){
-									player.getInventory().addItem(new ItemStack[]{item1});
+									player.getInventory().addItem(item1);
 								}
 							}
 						} else {

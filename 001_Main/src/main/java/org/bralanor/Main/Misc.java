@@ -28,8 +28,7 @@ public class Misc {
 
     public ItemStack setName(ItemStack is, String name)
     {
-        ItemMeta m;
-        m = is.getItemMeta();
+        ItemMeta m = is.getItemMeta();
         m.setDisplayName(name);
         is.setItemMeta(m);
         return is;
@@ -37,10 +36,9 @@ public class Misc {
 
     public ItemStack setDesc(ItemStack is, String desc)
     {
-        ItemMeta m;
-        m = is.getItemMeta();
+        ItemMeta m = is.getItemMeta();
         // This replaces the whole lore with one line, the line getCost reads.
-        m.setLore(Arrays.asList(new String[] {desc}));
+        m.setLore(Arrays.asList(desc));
         is.setItemMeta(m);
         return is;
     }

@@ -89,7 +89,7 @@ public class EventListener implements Listener{
 		// first names an existing arena.
 		if (Arena.ArenaExist(plugin, nameParts[0]) && nameParts[1].equalsIgnoreCase(plugin.shopName)){
 			Inventory destInvent = event.getInventory();
-			Integer slotClicked = event.getRawSlot();
+			int slotClicked = event.getRawSlot();
 			// A raw slot below the top inventory's size means the click was in the shop, not in
 			// the player's own inventory.
 			if (slotClicked < destInvent.getSize()) {
@@ -135,7 +135,7 @@ public class EventListener implements Listener{
 										}else{
 											int cost = Integer.parseInt(item.getItemMeta().getLore().get(0));
 											cost = cost + plugin.AddMoney;										
-											plugin.misc.setDesc(item,""+cost+"");
+											plugin.misc.setDesc(item,""+cost);
 										}
 									}
 								}catch(Exception e){}
@@ -152,7 +152,7 @@ public class EventListener implements Listener{
 									}else{
 										int cost = Integer.parseInt(item.getItemMeta().getLore().get(0));
 										cost = cost + plugin.ShiftAddMoney;
-										plugin.misc.setDesc(item,""+cost+"");
+										plugin.misc.setDesc(item,""+cost);
 									}
 								}
 								}catch(Exception e){}
@@ -171,7 +171,7 @@ public class EventListener implements Listener{
 									int cost = Integer.parseInt(item.getItemMeta().getLore().get(0));
 									cost = cost - plugin.DelMoney;
 									if (cost<0){cost = 0;}
-									plugin.misc.setDesc(item,""+cost+"");
+									plugin.misc.setDesc(item,""+cost);
 								}
 								}catch(Exception e){}
 							}
@@ -374,9 +374,9 @@ public class EventListener implements Listener{
 					// keeps 0 and is only spared by the "lobby" test below.
 					byte data = 0;
 					if (team.equals("red")){data = 14;}
-			    	if ((team.equals("blue"))){data = 11;}
-			    	if ((team.equals("green"))){data = 13;}
-			    	if ((team.equals("yellow"))){data = 4;}
+			    	if (team.equals("blue")){data = 11;}
+			    	if (team.equals("green")){data = 13;}
+			    	if (team.equals("yellow")){data = 4;}
 					// Carried spawn wool is put back at its spawn before the check below. If the
 					// dying player holds their own team's block, it is restored first, so they
 					// still respawn instead of leaving.

@@ -434,7 +434,7 @@ public class Main extends JavaPlugin {
 						} else if (args[0].equalsIgnoreCase("Create")) {
 							if (args.length >= 2) {
 								String Name = args[1].toUpperCase();
-								if (Arena.ArenaExist(this, Name) == false) {
+								if (!Arena.ArenaExist(this, Name)) {
 									Arena.CreateArena(this, Name, player);
 									misc.SendMessage(player, "Arena "
 											+ ChatColor.GOLD + Name
@@ -488,7 +488,7 @@ public class Main extends JavaPlugin {
 								if (Arena.ArenaExist(this, Name)) {
 									// Toggle flips the current enabled flag. There is no separate
 									// enable or disable command.
-									if (Arena.IsEnabled(this, Name) == false) {
+									if (!Arena.IsEnabled(this, Name)) {
 										Arena.EnableArena(this, Name, true);
 										misc.SendMessage(player, "Arena "
 												+ ChatColor.GOLD + Name
