@@ -1,7 +1,6 @@
 package org.bralanor.Main;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -627,33 +626,22 @@ public class Arena {
 
 		PlayerData data = plugin.PlayerData.get(pn);
 
-		GameMode gm = data.gm;
-		int hl = data.food;
-		ItemStack[] inv = data.inv;
-		ItemStack[] armor = data.armor;
-		int ex = data.exp;
-		Location pl = data.loc;
-		int hp = data.hp;
-		int fire = data.fire;
-		float fall = data.fall;
-		Collection<PotionEffect> pe = data.pe;
-		
-		player.setGameMode(gm);
-		player.setFoodLevel(hl);
-		player.setHealth(hp);
+		player.setGameMode(data.gm);
+		player.setFoodLevel(data.food);
+		player.setHealth(data.hp);
 		// Experience is zeroed before giveExp, so the restored total replaces any arena experience
 		// instead of adding to it.
 		player.setExp(0);
 		player.setLevel(0);
 		player.setTotalExperience(0);
-		player.giveExp(ex);
-		player.teleport(pl);
-		player.getInventory().setContents(inv);
-		player.getInventory().setArmorContents(armor);
+		player.giveExp(data.exp);
+		player.teleport(data.loc);
+		player.getInventory().setContents(data.inv);
+		player.getInventory().setArmorContents(data.armor);
 		player.updateInventory();
-		player.setFireTicks(fire);
-		player.setFallDistance(fall);
-		player.addPotionEffects(pe);
+		player.setFireTicks(data.fire);
+		player.setFallDistance(data.fall);
+		player.addPotionEffects(data.pe);
 		plugin.PlayerData.remove(pn);
 		// A win is declared only when exactly one team still has players. Lobby-tagged players are
 		// not counted, and with every team empty nobody wins.

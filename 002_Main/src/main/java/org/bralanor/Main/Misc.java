@@ -54,8 +54,7 @@ public class Misc
 			if(!is.getItemMeta().hasLore()) return 0;
 			if(!plugin.misc.canParceInt(is.getItemMeta().getLore().get(0))) return 0;
 			
-			int cost = Integer.parseInt(is.getItemMeta().getLore().get(0));
-			return cost;
+			return Integer.parseInt(is.getItemMeta().getLore().get(0));
 		}
 		catch(Exception ex)
 		{
