@@ -182,25 +182,25 @@ public class Arena {
 		return null;
 	}
 
-	public static ArrayList<Player> GetArenaPlayers(Main plugin,String Arena1){
+	public static ArrayList<Player> GetArenaPlayers(Main plugin,String ArenaName){
 		ArrayList<Player> players = new ArrayList<Player>();
 		for(int i = 0;i<plugin.PATData.size();i++){
 			String arena = plugin.PATData.get(i).split("#")[1];
 			arena = arena.toUpperCase();
-			// The stored name is uppercased but Arena1 is compared as given, so callers must pass
+			// The stored name is uppercased but ArenaName is compared as given, so callers must pass
 			// the uppercase name.
-			if(arena.equals(Arena1)){
-				String player = plugin.PATData.get(i).split("#")[0];
-				Player p = plugin.getServer().getPlayer(player);
+			if(arena.equals(ArenaName)){
+				String playerName = plugin.PATData.get(i).split("#")[0];
+				Player p = plugin.getServer().getPlayer(playerName);
 				players.add(p);
 			}
 		}
 		return players;
 	}
 
-	public static ArrayList<Player> GetArenaTeamPlayers(Main plugin,String Arena1,String Team){
+	public static ArrayList<Player> GetArenaTeamPlayers(Main plugin,String ArenaName,String Team){
 		ArrayList<Player> players = new ArrayList<Player>();
-		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin,Arena1);
+		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin,ArenaName);
 
 		for(Player p:Arenaplayers){
 			String team = GetPlayerTeam(plugin,p.getName());
@@ -211,9 +211,9 @@ public class Arena {
 		return players;
 	}
 
-	public static ArrayList<String> GetArenaTeamNames(Main plugin,String Arena1,String Team){
+	public static ArrayList<String> GetArenaTeamNames(Main plugin,String ArenaName,String Team){
 		ArrayList<String> players = new ArrayList<String>();
-		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin,Arena1);
+		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin,ArenaName);
 
 		for(Player p:Arenaplayers){
 			String team = GetPlayerTeam(plugin,p.getName());
@@ -224,9 +224,9 @@ public class Arena {
 		return players;
 	}
 
-	public static int GetArenaTeamSize(Main plugin,String Arena1,String Team){
+	public static int GetArenaTeamSize(Main plugin,String ArenaName,String Team){
 		int size = 0;
-		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin,Arena1);
+		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin,ArenaName);
 
 		for(Player p:Arenaplayers){
 			String team = GetPlayerTeam(plugin,p.getName());
@@ -320,9 +320,9 @@ public class Arena {
 		plugin.ArenaProt.remove(Name.toUpperCase());
 	}
 
-	public static void SetArenaWorld(Main plugin,String Name,String World) {
+	public static void SetArenaWorld(Main plugin,String Name,String WorldName) {
 		String Path = plugin.misc.getArenaPath(Name);
-		plugin.getConfig().set(Path + ".world",World);
+		plugin.getConfig().set(Path + ".world",WorldName);
 		plugin.saveConfig();		
 	}
 
@@ -460,20 +460,20 @@ public class Arena {
 
 	public static Location GetArenaLocation(Main plugin,String Name,String location) {
 		String Path = plugin.misc.getArenaPath(Name);
-		String p1loc = plugin.getConfig().getString(Path + "." + location);
+		String point = plugin.getConfig().getString(Path + "." + location);
 
 		// Points are stored as whole block coordinates "x#y#z", for example "12#64#-3". A missing
 		// key or fewer than three parts throws here.
-		int x = Integer.parseInt(p1loc.split("#")[0]); 
-		int y = Integer.parseInt(p1loc.split("#")[1]);
-		int z = Integer.parseInt(p1loc.split("#")[2]);
+		int x = Integer.parseInt(point.split("#")[0]); 
+		int y = Integer.parseInt(point.split("#")[1]);
+		int z = Integer.parseInt(point.split("#")[2]);
 
 		Location loc = new Location(GetArenaWorld(plugin,Name),x,y,z);
 
 		return loc;
 	}
 
-	public static void JoinArena(Main plugin,Player player,String Arena1) {
+	public static void JoinArena(Main plugin,Player player,String ArenaName) {
 		String pn = player.getName();
 		// The snapshot must be taken before anything below clears the player, because LeaveArena
 		// restores from it.
@@ -493,9 +493,9 @@ public class Arena {
 		}
 		player.setFireTicks(0);
 		
-		player.teleport(GetArenaLocation(plugin,Arena1,"lobbySpawn").add(0.5,0,0.5));
+		player.teleport(GetArenaLocation(plugin,ArenaName,"lobbySpawn").add(0.5,0,0.5));
 		// Every player enters tagged "lobby" until ChooseTeam or RandomizeArena sets a team.
-		plugin.PATData.add(pn + "#" + Arena1 + "#" + "lobby");
+		plugin.PATData.add(pn + "#" + ArenaName + "#" + "lobby");
 	}
 
 	public static void ChooseTeam(Main plugin,Player player,String team) {
@@ -543,23 +543,23 @@ public class Arena {
 		}
 	}
 
-	public static boolean canStart(Main plugin,String Arena1) {
+	public static boolean canStart(Main plugin,String ArenaName) {
 		boolean redUse = false;
 		boolean blueUse = false;
 		boolean greenUse = false;
 		boolean yellowUse = false;
-		int redsize = GetArenaTeamSize(plugin,Arena1,"red");
-		int bluesize = GetArenaTeamSize(plugin,Arena1,"blue");
-		int greensize = GetArenaTeamSize(plugin,Arena1,"green");
-		int yellowsize = GetArenaTeamSize(plugin,Arena1,"yellow");
+		int redsize = GetArenaTeamSize(plugin,ArenaName,"red");
+		int bluesize = GetArenaTeamSize(plugin,ArenaName,"blue");
+		int greensize = GetArenaTeamSize(plugin,ArenaName,"green");
+		int yellowsize = GetArenaTeamSize(plugin,ArenaName,"yellow");
 
 		// Each enabled team needs at least minteam players and must be within teamsizemargin of
 		// every other enabled team. Disabled teams are left out of these comparisons.
-		if(CanUseTeam(plugin,Arena1,"red")){
+		if(CanUseTeam(plugin,ArenaName,"red")){
 			if(redsize >= plugin.minteam){
-				if(Math.abs(redsize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"blue")){
-					if(Math.abs(redsize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"green")){
-						if(Math.abs(redsize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"yellow")){
+				if(Math.abs(redsize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"blue")){
+					if(Math.abs(redsize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"green")){
+						if(Math.abs(redsize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"yellow")){
 							redUse = true;
 						}
 					}
@@ -569,11 +569,11 @@ public class Arena {
 			redUse = true;
 		}
 
-		if(CanUseTeam(plugin,Arena1,"blue")){
+		if(CanUseTeam(plugin,ArenaName,"blue")){
 			if(bluesize >= plugin.minteam){
-				if(Math.abs(bluesize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"red")){
-					if(Math.abs(bluesize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"green")){
-						if(Math.abs(bluesize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"yellow")){
+				if(Math.abs(bluesize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"red")){
+					if(Math.abs(bluesize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"green")){
+						if(Math.abs(bluesize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"yellow")){
 							blueUse = true;
 						}
 					}
@@ -583,11 +583,11 @@ public class Arena {
 			blueUse = true;
 		}
 
-		if(CanUseTeam(plugin,Arena1,"green")){
+		if(CanUseTeam(plugin,ArenaName,"green")){
 			if(greensize >= plugin.minteam){
-				if(Math.abs(greensize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"blue")){
-					if(Math.abs(greensize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"red")){
-						if(Math.abs(greensize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"yellow")){
+				if(Math.abs(greensize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"blue")){
+					if(Math.abs(greensize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"red")){
+						if(Math.abs(greensize - yellowsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"yellow")){
 							greenUse = true;
 						}
 					}
@@ -597,11 +597,11 @@ public class Arena {
 			greenUse = true;
 		}
 
-		if(CanUseTeam(plugin,Arena1,"yellow")){
+		if(CanUseTeam(plugin,ArenaName,"yellow")){
 			if(yellowsize >= plugin.minteam){
-				if(Math.abs(yellowsize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"blue")){
-					if(Math.abs(yellowsize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"green")){
-						if(Math.abs(yellowsize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,Arena1,"red")){
+				if(Math.abs(yellowsize - bluesize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"blue")){
+					if(Math.abs(yellowsize - greensize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"green")){
+						if(Math.abs(yellowsize - redsize) <= plugin.teamsizemargin || !CanUseTeam(plugin,ArenaName,"red")){
 							yellowUse = true;
 						}
 					}
@@ -618,7 +618,7 @@ public class Arena {
 		}
 	}
 
-	public static void LeaveArena(Main plugin,Player player,String Arena1,boolean checkwin) {
+	public static void LeaveArena(Main plugin,Player player,String ArenaName,boolean checkwin) {
 		String pn = player.getName();
 		// Removes by rebuilding the exact "player#arena#team" string. The arena part is the
 		// uppercased lookup, so it matches only if the name was stored uppercase at join.
@@ -646,23 +646,23 @@ public class Arena {
 		// A win is declared only when exactly one team still has players. Lobby-tagged players are
 		// not counted, and with every team empty nobody wins.
 		if(checkwin){
-			if(plugin.Status.get(Arena1) == Misc.ArenaStatus.InProgress){
+			if(plugin.Status.get(ArenaName) == Misc.ArenaStatus.InProgress){
 				int r,b,g,y;
-				r = GetArenaTeamSize(plugin,Arena1,"red");
-				b = GetArenaTeamSize(plugin,Arena1,"blue");
-				g = GetArenaTeamSize(plugin,Arena1,"green");
-				y = GetArenaTeamSize(plugin,Arena1,"yellow");
+				r = GetArenaTeamSize(plugin,ArenaName,"red");
+				b = GetArenaTeamSize(plugin,ArenaName,"blue");
+				g = GetArenaTeamSize(plugin,ArenaName,"green");
+				y = GetArenaTeamSize(plugin,ArenaName,"yellow");
 				if (r > 0 && b == 0 && g == 0 && y == 0){
-					WinArena(plugin,Arena1,"red");
+					WinArena(plugin,ArenaName,"red");
 				}
 				if (r == 0 && b > 0 && g == 0 && y == 0){
-					WinArena(plugin,Arena1,"blue");
+					WinArena(plugin,ArenaName,"blue");
 				}
 				if (r == 0 && b == 0 && g > 0 && y == 0){
-					WinArena(plugin,Arena1,"green");
+					WinArena(plugin,ArenaName,"green");
 				}
 				if (r == 0 && b == 0 && g == 0 && y > 0){
-					WinArena(plugin,Arena1,"yellow");
+					WinArena(plugin,ArenaName,"yellow");
 				}
 			}
 		}

@@ -340,9 +340,9 @@ public class EventListener implements Listener {
 							player.setFallDistance(0.0F);
 							// The player gets the arena's start inventory again after the wipe
 							// above. Empty slots are skipped.
-							for(ItemStack item1 : plugin.start.get(arena).getContents()){
-								if(item1 != null){
-									player.getInventory().addItem(item1);
+							for(ItemStack item : plugin.start.get(arena).getContents()){
+								if(item != null){
+									player.getInventory().addItem(item);
 								}
 							}
 						} else {
@@ -441,8 +441,8 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void OnBlockPlace(BlockPlaceEvent event){
 		Player player = event.getPlayer();
-		Location breakloc = event.getBlock().getLocation();
-		String arena = Arena.LocationInArenas(plugin, breakloc);
+		Location placeloc = event.getBlock().getLocation();
+		String arena = Arena.LocationInArenas(plugin, placeloc);
 		String playerArena = Arena.GetPlayerArena(plugin, player.getName());
 		if(playerArena != null){
 			if(plugin.Status.get(playerArena) != Misc.ArenaStatus.InProgress){
@@ -456,7 +456,7 @@ public class EventListener implements Listener {
 				// This mirrors OnBlockBreak. Placing a team's wool back on its spawn location
 				// restores that team's respawns in OnPlayerDamage.
 				if(!plugin.misc.CanPlace(event.getBlock(), playerArena)){
-					if(plugin.misc.LocEqualsLoc(red, breakloc)){
+					if(plugin.misc.LocEqualsLoc(red, placeloc)){
 						if(event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 14){
 							if(event.isCancelled()){
 								event.setCancelled(false);
@@ -467,7 +467,7 @@ public class EventListener implements Listener {
 							plugin.misc.SendMessage(player, "You cant place on spawn block location");
 						}
 					}  else {
-						if(plugin.misc.LocEqualsLoc(blue, breakloc)){
+						if(plugin.misc.LocEqualsLoc(blue, placeloc)){
 							if(event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 11){
 								if(event.isCancelled()){
 									event.setCancelled(false);
@@ -478,7 +478,7 @@ public class EventListener implements Listener {
 								plugin.misc.SendMessage(player, "You cant place on spawn block location");
 							}
 						} else {
-							if(plugin.misc.LocEqualsLoc(green, breakloc)){
+							if(plugin.misc.LocEqualsLoc(green, placeloc)){
 								if(event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 13){
 									if(event.isCancelled()){
 										event.setCancelled(false);
@@ -489,7 +489,7 @@ public class EventListener implements Listener {
 									plugin.misc.SendMessage(player, "You cant place on spawn block location");
 								}
 							} else {
-								if(plugin.misc.LocEqualsLoc(yellow, breakloc)){
+								if(plugin.misc.LocEqualsLoc(yellow, placeloc)){
 									if(event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 4){
 										if(event.isCancelled()){
 											event.setCancelled(false);

@@ -271,19 +271,19 @@ public class Arena
 	}
 	
 	/**
-	 * Arena must already be upper case, since the stored name is upper-cased before comparing.
+	 * ArenaName must already be upper case, since the stored name is upper-cased before comparing.
 	 * getPlayer returns null for a name not online, and that null is added as it is.
 	 */
-	public static ArrayList<Player> GetArenaPlayers(Main plugin, String Arena)
+	public static ArrayList<Player> GetArenaPlayers(Main plugin, String ArenaName)
 	{
 		ArrayList<Player> players = new ArrayList<Player>();
 		for(int i = 0; i < plugin.PATData.size(); i++)
 		{
 			String arena = plugin.PATData.get(i).split("#")[1].toUpperCase();
-			if(arena.equals(Arena))
+			if(arena.equals(ArenaName))
 			{
-				String player = plugin.PATData.get(i).split("#")[0];
-				Player p = plugin.getServer().getPlayer(player);
+				String playerName = plugin.PATData.get(i).split("#")[0];
+				Player p = plugin.getServer().getPlayer(playerName);
 				players.add(p);
 			}
 		}
@@ -291,10 +291,10 @@ public class Arena
 		return players;
 	}
 	
-	public static ArrayList<Player> GetArenaTeamPlayers(Main plugin, String Arena, String Team)
+	public static ArrayList<Player> GetArenaTeamPlayers(Main plugin, String ArenaName, String Team)
 	{
 		ArrayList<Player> players = new ArrayList<Player>();
-		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin, Arena);
+		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin, ArenaName);
 		
 		for(Player player : Arenaplayers)
 		{
@@ -308,10 +308,10 @@ public class Arena
 		return players;
 	}
 	
-	public static ArrayList<String> GetArenaTeamNames(Main plugin, String Arena, String Team)
+	public static ArrayList<String> GetArenaTeamNames(Main plugin, String ArenaName, String Team)
 	{
 		ArrayList<String> players = new ArrayList<String>();
-		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin, Arena);
+		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin, ArenaName);
 		
 		for(Player player : Arenaplayers)
 		{
@@ -325,10 +325,10 @@ public class Arena
 		return players;
 	}
 	
-	public static int GetArenaTeamSize(Main plugin, String Arena, String Team)
+	public static int GetArenaTeamSize(Main plugin, String ArenaName, String Team)
 	{
 		int count = 0;
-		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin, Arena);
+		ArrayList<Player> Arenaplayers = GetArenaPlayers(plugin, ArenaName);
 		
 		for(Player player : Arenaplayers)
 		{
@@ -537,10 +537,10 @@ public class Arena
 		
 	}
 	
-	public static void SetArenaWorld(Main plugin, String Name, String World)
+	public static void SetArenaWorld(Main plugin, String Name, String WorldName)
 	{
 		String path = plugin.misc.getArenaPath(Name);
-		plugin.getConfig().set(path + ".world", World);
+		plugin.getConfig().set(path + ".world", WorldName);
 		plugin.saveConfig();
 	}
 	
@@ -668,16 +668,16 @@ public class Arena
 	{
 		String path = plugin.misc.getArenaPath(Name);
 		
-		String p1loc = plugin.getConfig().getString(path + "." + location);
-		int x = Integer.parseInt(p1loc.split("#")[0]);
-		int y = Integer.parseInt(p1loc.split("#")[1]);
-		int z = Integer.parseInt(p1loc.split("#")[2]);
+		String point = plugin.getConfig().getString(path + "." + location);
+		int x = Integer.parseInt(point.split("#")[0]);
+		int y = Integer.parseInt(point.split("#")[1]);
+		int z = Integer.parseInt(point.split("#")[2]);
 		
 		Location loc = new Location(GetArenaWorld(plugin, Name), x, y, z);
 		return loc;
 	}
 	
-	public static void JoinArena(Main plugin, Player player, String Arena)
+	public static void JoinArena(Main plugin, Player player, String ArenaName)
 	{
 		String pn = player.getName();
 		
@@ -705,10 +705,10 @@ public class Arena
 		player.setFireTicks(0);
 		
 		//teleport player to lobby
-		player.teleport(GetArenaLocation(plugin, Arena, "lobbySpawn").add(0.5, 0, 0.5));
+		player.teleport(GetArenaLocation(plugin, ArenaName, "lobbySpawn").add(0.5, 0, 0.5));
 		
 		//add this player to the list
-		plugin.PATData.add(pn + "#" + Arena + "#" + "lobby");
+		plugin.PATData.add(pn + "#" + ArenaName + "#" + "lobby");
 		
 		//set scoreboard
 		player.setScoreboard(plugin.beastmode);
@@ -782,52 +782,52 @@ public class Arena
 	 * 2, margin 1 and all teams enabled, sizes 3,2,2,2 pass, while 3,2,2,1 fail because red and
 	 * yellow differ by 2.
 	 */
-	public static boolean canStart(Main plugin, String Arena)
+	public static boolean canStart(Main plugin, String ArenaName)
 	{
-		int redsize = GetArenaTeamSize(plugin, Arena, "red");
-		int bluesize = GetArenaTeamSize(plugin, Arena, "blue");
-		int greensize = GetArenaTeamSize(plugin, Arena, "green");
-		int yellowsize = GetArenaTeamSize(plugin, Arena, "yellow");
+		int redsize = GetArenaTeamSize(plugin, ArenaName, "red");
+		int bluesize = GetArenaTeamSize(plugin, ArenaName, "blue");
+		int greensize = GetArenaTeamSize(plugin, ArenaName, "green");
+		int yellowsize = GetArenaTeamSize(plugin, ArenaName, "yellow");
 		boolean redUse = false, blueUse = false, greenUse = false, yellowUse = false;
-		if(CanUseTeam(plugin, Arena, "red"))
+		if(CanUseTeam(plugin, ArenaName, "red"))
 		{
 			if(redsize >= plugin.minteam
-			&& (Math.abs( redsize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "blue"))
-			&& (Math.abs( redsize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "green"))
-			&& (Math.abs( redsize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "yellow"))){
+			&& (Math.abs( redsize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "blue"))
+			&& (Math.abs( redsize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "green"))
+			&& (Math.abs( redsize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "yellow"))){
 				redUse = true;
 			}
 		}else redUse = true;
 		
-		if(CanUseTeam(plugin, Arena, "blue"))
+		if(CanUseTeam(plugin, ArenaName, "blue"))
 		{
 			if( bluesize >= plugin.minteam
-			&& (Math.abs( bluesize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "red"))
-			&& (Math.abs( bluesize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "green"))
-			&& (Math.abs( bluesize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "yellow"))){
+			&& (Math.abs( bluesize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "red"))
+			&& (Math.abs( bluesize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "green"))
+			&& (Math.abs( bluesize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "yellow"))){
 				blueUse = true;
 			}
 		}else blueUse = true;
 		
 		
-		if(CanUseTeam(plugin, Arena, "green"))
+		if(CanUseTeam(plugin, ArenaName, "green"))
 		{
 			if( greensize >= plugin.minteam
-			&& (Math.abs( greensize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "blue"))
-			&& (Math.abs( greensize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "red"))
-			&& (Math.abs( greensize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "yellow"))){
+			&& (Math.abs( greensize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "blue"))
+			&& (Math.abs( greensize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "red"))
+			&& (Math.abs( greensize - yellowsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "yellow"))){
 				greenUse = true;
 				}
 		}else greenUse = true;
 		
 		
 		
-		if(CanUseTeam(plugin, Arena, "yellow"))
+		if(CanUseTeam(plugin, ArenaName, "yellow"))
 		{
 			if( yellowsize >= plugin.minteam
-			&& (Math.abs( yellowsize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "blue"))
-			&& (Math.abs( yellowsize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "green"))
-			&& (Math.abs( yellowsize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, Arena, "red"))){
+			&& (Math.abs( yellowsize - bluesize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "blue"))
+			&& (Math.abs( yellowsize - greensize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "green"))
+			&& (Math.abs( yellowsize - redsize ) <= plugin.teamsizemargin || !CanUseTeam(plugin, ArenaName, "red"))){
 				yellowUse = true;
 			}
 		}else yellowUse = true;
@@ -839,7 +839,7 @@ public class Arena
 	 * The PATData entry is removed by rebuilding its exact text, so name, arena and team must
 	 * match what JoinArena and ChooseTeam stored. A PlayerData record must exist for the player.
 	 */
-	public static void LeaveArena(Main plugin, Player player, String Arena, boolean checkwin)
+	public static void LeaveArena(Main plugin, Player player, String ArenaName, boolean checkwin)
 	{
 		String pn = player.getName();
 		String team = GetPlayerTeam(plugin, pn);
@@ -849,29 +849,29 @@ public class Arena
 		//restore player data and remove the record
 		plugin.PlayerData.get(pn).ResetPlayer(player);
 		plugin.PlayerData.remove(pn);
-		// The win check needs Arena in the upper-case key form used by Status. The four conditions
+		// The win check needs ArenaName in the upper-case key form used by Status. The four conditions
 		// are exclusive, so at most one team wins; lobby players are not counted.
-		if(checkwin && plugin.Status.get(Arena) == Misc.ArenaStatus.InProgress)
+		if(checkwin && plugin.Status.get(ArenaName) == Misc.ArenaStatus.InProgress)
 		{
-			int r = GetArenaTeamSize(plugin, Arena, "red");
-			int b = GetArenaTeamSize(plugin, Arena, "blue");
-			int g = GetArenaTeamSize(plugin, Arena, "green");
-			int y = GetArenaTeamSize(plugin, Arena, "yellow");
+			int r = GetArenaTeamSize(plugin, ArenaName, "red");
+			int b = GetArenaTeamSize(plugin, ArenaName, "blue");
+			int g = GetArenaTeamSize(plugin, ArenaName, "green");
+			int y = GetArenaTeamSize(plugin, ArenaName, "yellow");
 			if(r > 0 && b == 0 && g == 0 && y == 0)
 			{
-				WinArena(plugin, Arena, "red");
+				WinArena(plugin, ArenaName, "red");
 			}
 			if(r == 0 && b > 0 && g == 0 && y == 0)
 			{
-				WinArena(plugin, Arena, "blue");
+				WinArena(plugin, ArenaName, "blue");
 			}
 			if(r == 0 && b == 0 && g > 0 && y == 0)
 			{
-				WinArena(plugin, Arena, "green");
+				WinArena(plugin, ArenaName, "green");
 			}
 			if(r == 0 && b == 0 && g == 0 && y > 0)
 			{
-				WinArena(plugin, Arena, "yellow");
+				WinArena(plugin, ArenaName, "yellow");
 			}
 		}
 	}

@@ -323,13 +323,13 @@ public class EventListener implements Listener{
 		Entity damaged = event.getEntity();
 		Entity damager = event.getDamager();
 		if (damaged instanceof Player && damager instanceof Player){
-			Player de = (Player) damaged;
-			Player der = (Player) damager;
-			if (Arena.IsInArena(plugin, de.getName())){
-				if (Arena.IsInArena(plugin, der.getName())){
+			Player victim = (Player) damaged;
+			Player attacker = (Player) damager;
+			if (Arena.IsInArena(plugin, victim.getName())){
+				if (Arena.IsInArena(plugin, attacker.getName())){
 					// Players on the same team cannot hurt each other. An arena player cannot be
 					// hurt by a player outside the arena.
-					if (Arena.GetPlayerTeam(plugin, de.getName()).equalsIgnoreCase(Arena.GetPlayerTeam(plugin, der.getName()))){
+					if (Arena.GetPlayerTeam(plugin, victim.getName()).equalsIgnoreCase(Arena.GetPlayerTeam(plugin, attacker.getName()))){
 						event.setCancelled(true);
 					}
 				}else{
@@ -380,34 +380,34 @@ public class EventListener implements Listener{
 					// Carried spawn wool is put back at its spawn before the check below. If the
 					// dying player holds their own team's block, it is restored first, so they
 					// still respawn instead of leaving.
-					for (ItemStack i1 : player.getInventory().getContents()){
-						if (i1 != null){
+					for (ItemStack item : player.getInventory().getContents()){
+						if (item != null){
 							MaterialData red = new MaterialData(Material.WOOL,(byte) 14);
 							MaterialData blue = new MaterialData(Material.WOOL,(byte) 11);
 							MaterialData green = new MaterialData(Material.WOOL,(byte) 13);
 							MaterialData yellow = new MaterialData(Material.WOOL,(byte) 4);
-							if (i1.getData().equals(red) && (ChatColor.RED + "RedSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
+							if (item.getData().equals(red) && (ChatColor.RED + "RedSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
 								Location redspawn = Arena.GetArenaLocation(plugin, arena, "redSpawn");
 								redspawn.getBlock().setType(Material.WOOL);
 								redspawn.getBlock().setData((byte) 14);
 								plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.DARK_RED + "red" + ChatColor.RED +  " Team's Spawn block", "BM", arena, "");
 							}
-							if (i1.getData().equals(blue) && (ChatColor.BLUE + "BlueSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
-								Location redspawn = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
-								redspawn.getBlock().setType(Material.WOOL);
-								redspawn.getBlock().setData((byte) 11);
+							if (item.getData().equals(blue) && (ChatColor.BLUE + "BlueSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
+								Location bluespawn = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
+								bluespawn.getBlock().setType(Material.WOOL);
+								bluespawn.getBlock().setData((byte) 11);
 								plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.BLUE + "blue" + ChatColor.RED +  " Team's Spawn block", "BM", arena, "");
 							}
-							if (i1.getData().equals(green) && (ChatColor.GREEN + "GreenSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
-								Location redspawn = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
-								redspawn.getBlock().setType(Material.WOOL);
-								redspawn.getBlock().setData((byte) 13);
+							if (item.getData().equals(green) && (ChatColor.GREEN + "GreenSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
+								Location greenspawn = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
+								greenspawn.getBlock().setType(Material.WOOL);
+								greenspawn.getBlock().setData((byte) 13);
 								plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.GREEN + "green" + ChatColor.RED +  " Team's Spawn block", "BM", arena, "");
 							}
-							if (i1.getData().equals(yellow) && (ChatColor.YELLOW + "YellowSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
-								Location redspawn = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
-								redspawn.getBlock().setType(Material.WOOL);
-								redspawn.getBlock().setData((byte) 4);
+							if (item.getData().equals(yellow) && (ChatColor.YELLOW + "YellowSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
+								Location yellowspawn = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
+								yellowspawn.getBlock().setType(Material.WOOL);
+								yellowspawn.getBlock().setData((byte) 4);
 								plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.YELLOW + "yellow" + ChatColor.RED +  " Team's Spawn block", "BM", arena, "");
 							}
 						}
@@ -556,41 +556,41 @@ public class EventListener implements Listener{
 		// breaking the container cannot lose a spawn block.
 		if (!event.isCancelled() && arena != null && event.getBlock().getTypeId() == 54){
 		    Chest chest = (Chest) event.getBlock().getState();
-		    for (ItemStack i1 : chest.getInventory().getContents()){
-				if (i1 != null){
+		    for (ItemStack item : chest.getInventory().getContents()){
+				if (item != null){
 					MaterialData red = new MaterialData(Material.WOOL,(byte) 14);
 					MaterialData blue = new MaterialData(Material.WOOL,(byte) 11);
 					MaterialData green = new MaterialData(Material.WOOL,(byte) 13);
 					MaterialData yellow = new MaterialData(Material.WOOL,(byte) 4);
 					// A spawn item must match both the team's wool data and the coloured display
 					// name set when it was broken out; the name match ignores case.
-					if (i1.getData().equals(red) && (ChatColor.RED + "RedSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
+					if (item.getData().equals(red) && (ChatColor.RED + "RedSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
 						Location redspawn = Arena.GetArenaLocation(plugin, arena, "redSpawn");
 						redspawn.getBlock().setType(Material.WOOL);
 						redspawn.getBlock().setData((byte) 14);
 						plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.DARK_RED + "red" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
-						chest.getInventory().remove(i1);
+						chest.getInventory().remove(item);
 					}
-					if (i1.getData().equals(blue) && (ChatColor.BLUE + "BlueSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
-						Location redspawn = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
-						redspawn.getBlock().setType(Material.WOOL);
-						redspawn.getBlock().setData((byte) 11);
+					if (item.getData().equals(blue) && (ChatColor.BLUE + "BlueSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
+						Location bluespawn = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
+						bluespawn.getBlock().setType(Material.WOOL);
+						bluespawn.getBlock().setData((byte) 11);
 						plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.BLUE + "blue" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
-						chest.getInventory().remove(i1);
+						chest.getInventory().remove(item);
 					}
-					if (i1.getData().equals(green) && (ChatColor.GREEN + "GreenSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
-						Location redspawn = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
-						redspawn.getBlock().setType(Material.WOOL);
-						redspawn.getBlock().setData((byte) 13);
+					if (item.getData().equals(green) && (ChatColor.GREEN + "GreenSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
+						Location greenspawn = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
+						greenspawn.getBlock().setType(Material.WOOL);
+						greenspawn.getBlock().setData((byte) 13);
 						plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.GREEN + "green" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
-						chest.getInventory().remove(i1);
+						chest.getInventory().remove(item);
 					}
-					if (i1.getData().equals(yellow) && (ChatColor.YELLOW + "YellowSpawn").equalsIgnoreCase(i1.getItemMeta().getDisplayName())){
-						Location redspawn = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
-						redspawn.getBlock().setType(Material.WOOL);
-						redspawn.getBlock().setData((byte) 4);
+					if (item.getData().equals(yellow) && (ChatColor.YELLOW + "YellowSpawn").equalsIgnoreCase(item.getItemMeta().getDisplayName())){
+						Location yellowspawn = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
+						yellowspawn.getBlock().setType(Material.WOOL);
+						yellowspawn.getBlock().setData((byte) 4);
 						plugin.misc.ArenaChat(ChatColor.GOLD + player.getName() + ChatColor.RED + " Has droped the " + ChatColor.YELLOW + "yellow" + ChatColor.RED + " Team's Spawn block", "BM", arena, "");
-						chest.getInventory().remove(i1);
+						chest.getInventory().remove(item);
 					}
 				}
 		    }
@@ -600,8 +600,8 @@ public class EventListener implements Listener{
 	@EventHandler
 	public void OnBlockPlace(BlockPlaceEvent event) {
 		Player player = event.getPlayer();
-		Location breakloc = event.getBlock().getLocation();
-		String arena = Arena.LocationInArenas(plugin, breakloc);
+		Location placeloc = event.getBlock().getLocation();
+		String arena = Arena.LocationInArenas(plugin, placeloc);
 		String playerArena = Arena.GetPlayerArena(plugin, player.getName());
 		if (playerArena != null){
 			if (plugin.Status.get(playerArena) == Misc.ArenaStatus.InProgress){								
@@ -615,7 +615,7 @@ public class EventListener implements Listener{
 				// spawn point, which restores the spawn. This case clears any earlier cancel. When
 				// CanPlace allows, the event is left alone.
 				if (!plugin.misc.CanPlace(event.getBlock(),playerArena)){	
-					if (plugin.misc.LocEqualsLoc(red, breakloc)) {
+					if (plugin.misc.LocEqualsLoc(red, placeloc)) {
 						if (event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 14){
 							if (event.isCancelled()) {
 								event.setCancelled(false);
@@ -625,7 +625,7 @@ public class EventListener implements Listener{
 							event.setCancelled(true);
 							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 						}
-					}else if (plugin.misc.LocEqualsLoc(blue, breakloc)) {
+					}else if (plugin.misc.LocEqualsLoc(blue, placeloc)) {
 						if (event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 11){
 							if (event.isCancelled()) {
 								event.setCancelled(false);
@@ -635,7 +635,7 @@ public class EventListener implements Listener{
 							event.setCancelled(true);
 							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 						}
-					}else if (plugin.misc.LocEqualsLoc(green, breakloc)) {
+					}else if (plugin.misc.LocEqualsLoc(green, placeloc)) {
 						if (event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 13){
 							if (event.isCancelled()) {
 								event.setCancelled(false);
@@ -645,7 +645,7 @@ public class EventListener implements Listener{
 							event.setCancelled(true);
 							plugin.misc.SendMessage(player, "You cant place "+ ChatColor.GOLD + event.getBlock().getType().name() + ChatColor.RED + " in arena "+ ChatColor.GOLD + playerArena);
 						}
-					}else if (plugin.misc.LocEqualsLoc(yellow, breakloc)) {
+					}else if (plugin.misc.LocEqualsLoc(yellow, placeloc)) {
 						if (event.getBlock().getType() == Material.WOOL && event.getBlock().getData() == 4){
 							if (event.isCancelled()) {
 								event.setCancelled(false);

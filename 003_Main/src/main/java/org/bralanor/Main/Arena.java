@@ -99,27 +99,27 @@ public class Arena
 		plugin.ArenaProt.put(ArenaName, Generator.GenerateCube(GetArenaLocation(plugin, ArenaName, "p1"), GetArenaLocation(plugin, ArenaName, "p2")));
 	}
 
-	public static ArrayList<Player> GetArenaPlayers(Main plugin, String Arena1)
+	public static ArrayList<Player> GetArenaPlayers(Main plugin, String ArenaName)
 	{
 		ArrayList<Player> players = new ArrayList<Player>();
 		for(String s : plugin.PATData)
-			if(s.split("#")[1].toUpperCase().equals(Arena1))
+			if(s.split("#")[1].toUpperCase().equals(ArenaName))
 				players.add(plugin.getServer().getPlayer(s.split("#")[0]));
 		return players;
 	}
 
-	public static ArrayList<String> GetArenaTeamNames(Main plugin, String Arena1, String Team)
+	public static ArrayList<String> GetArenaTeamNames(Main plugin, String ArenaName, String Team)
 	{
 		ArrayList<String> players = new ArrayList<String>();
-		for(Player p : GetArenaPlayers(plugin, Arena1))
+		for(Player p : GetArenaPlayers(plugin, ArenaName))
 			if(GetPlayerTeam(plugin, p.getName()).equalsIgnoreCase(Team))
 				players.add(p.getName());
 		return players;
 	}
 
-	public static int GetArenaTeamSize(Main plugin, String Arena1, String Team)
+	public static int GetArenaTeamSize(Main plugin, String ArenaName, String Team)
 	{
-		return GetArenaTeamNames(plugin, Arena1, Team).size();
+		return GetArenaTeamNames(plugin, ArenaName, Team).size();
 	}
 
 	public static void StartArena(final Main plugin, final String Name)
@@ -186,9 +186,9 @@ public class Arena
 		plugin.ArenaProt.remove(Name.toUpperCase());
 	}
 
-	public static void SetArenaWorld(Main plugin, String Name, String World)
+	public static void SetArenaWorld(Main plugin, String Name, String WorldName)
 	{
-		plugin.getConfig().set(plugin.misc.getArenaPath(Name) + ".world", World);
+		plugin.getConfig().set(plugin.misc.getArenaPath(Name) + ".world", WorldName);
 		plugin.saveConfig();
 	}
 
@@ -257,7 +257,7 @@ public class Arena
 		return new Location(GetArenaWorld(plugin, Name), Integer.parseInt(point[0]), Integer.parseInt(point[1]), Integer.parseInt(point[2]));
 	}
 
-	public static void JoinArena(Main plugin, Player player, String Arena1)
+	public static void JoinArena(Main plugin, Player player, String ArenaName)
 	{
 		String pn = player.getName();
 		// The snapshot is taken before the player is cleared, because LeaveArena restores from it.
@@ -274,9 +274,9 @@ public class Arena
 		for(PotionEffect e : player.getActivePotionEffects())
 			player.removePotionEffect(e.getType());
 		player.setFireTicks(0);
-		player.teleport(GetArenaLocation(plugin, Arena1, "lobbySpawn").add(0.5, 0, 0.5));
+		player.teleport(GetArenaLocation(plugin, ArenaName, "lobbySpawn").add(0.5, 0, 0.5));
 		// Every player enters as "lobby" until ChooseTeam sets a team.
-		plugin.PATData.add(pn + "#" + Arena1 + "#" + "lobby");
+		plugin.PATData.add(pn + "#" + ArenaName + "#" + "lobby");
 	}
 
 	public static void ChooseTeam(Main plugin, Player player, String team)
@@ -313,24 +313,24 @@ public class Arena
 		}
 	}
 
-	public static boolean canStart(Main plugin, String Arena1)
+	public static boolean canStart(Main plugin, String ArenaName)
 	{
 		// Each team needs at least minteam players and must be within teamsizemargin of every
 		// other team.
 		String[] teams = { "red", "blue", "green", "yellow" };
 		for(String team : teams)
 		{
-			int size = GetArenaTeamSize(plugin, Arena1, team);
+			int size = GetArenaTeamSize(plugin, ArenaName, team);
 			if(size < plugin.minteam)
 				return false;
 			for(String other : teams)
-				if(Math.abs(size - GetArenaTeamSize(plugin, Arena1, other)) > plugin.teamsizemargin)
+				if(Math.abs(size - GetArenaTeamSize(plugin, ArenaName, other)) > plugin.teamsizemargin)
 					return false;
 		}
 		return true;
 	}
 
-	public static void LeaveArena(Main plugin, Player player, String Arena1, boolean checkwin)
+	public static void LeaveArena(Main plugin, Player player, String ArenaName, boolean checkwin)
 	{
 		String pn = player.getName();
 		plugin.PATData.remove(pn + "#" + GetPlayerArena(plugin, pn) + "#" + GetPlayerTeam(plugin, pn));
@@ -351,14 +351,14 @@ public class Arena
 		player.setFallDistance(data.fall);
 		player.addPotionEffects(data.pe);
 		// A win is declared when exactly one team still has players; lobby players don't count.
-		if(checkwin && plugin.Status.get(Arena1) == Misc.ArenaStatus.InProgress)
+		if(checkwin && plugin.Status.get(ArenaName) == Misc.ArenaStatus.InProgress)
 		{
 			String winner = null;
 			for(String team : new String[] { "red", "blue", "green", "yellow" })
-				if(GetArenaTeamSize(plugin, Arena1, team) > 0)
+				if(GetArenaTeamSize(plugin, ArenaName, team) > 0)
 					winner = winner == null ? team : "";
 			if(winner != null && !winner.equals(""))
-				WinArena(plugin, Arena1, winner);
+				WinArena(plugin, ArenaName, winner);
 		}
 	}
 }

@@ -452,8 +452,8 @@ public class EventListener implements Listener
 	public void OnBlockPlace(BlockPlaceEvent event)
 	{
 		Player player = event.getPlayer();
-		Location breakloc = event.getBlock().getLocation();
-		String arena = Arena.LocationInArenas(plugin, breakloc);
+		Location placeloc = event.getBlock().getLocation();
+		String arena = Arena.LocationInArenas(plugin, placeloc);
 		String playerArena = Arena.GetPlayerArena(plugin, player.getName());
 		if(arena == null)
 			return;
@@ -469,13 +469,13 @@ public class EventListener implements Listener
 		Location blue = Arena.GetArenaLocation(plugin, arena, "blueSpawn");
 		Location green = Arena.GetArenaLocation(plugin, arena, "greenSpawn");
 		Location yellow = Arena.GetArenaLocation(plugin, arena, "yellowSpawn");
-		if(!plugin.misc.LocEqualsLoc(red, breakloc))
+		if(!plugin.misc.LocEqualsLoc(red, placeloc))
 		{
-			if(!plugin.misc.LocEqualsLoc(blue, breakloc))
+			if(!plugin.misc.LocEqualsLoc(blue, placeloc))
 			{
-				if(!plugin.misc.LocEqualsLoc(green, breakloc))
+				if(!plugin.misc.LocEqualsLoc(green, placeloc))
 				{
-					if(!plugin.misc.LocEqualsLoc(yellow, breakloc))
+					if(!plugin.misc.LocEqualsLoc(yellow, placeloc))
 					{
 						if(!plugin.misc.CanPlace(event.getBlock()))
 						{
