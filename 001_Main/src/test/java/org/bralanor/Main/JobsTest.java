@@ -11,7 +11,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.junit.Test;
 
-/** One test per job of issue 5, each run through part 001's Main in the stand-in. */
+/** One test per job, each run through part 001's Main in the stand-in. */
 public class JobsTest extends ArenaTest {
 
     @Test

@@ -33,7 +33,7 @@ public class Main extends JavaPlugin {
     public Misc misc = new Misc(this);
 
     /**
-     * Plain list of strings; nothing in this class reads or writes it.
+     * Entries of the form "player#arena#team", kept by Arena.
      */
     public ArrayList<String> PATData = new ArrayList<String>();
     public String startItems = ChatColor.RED + "Start Items";
