@@ -122,7 +122,7 @@ public class Main extends JavaPlugin
 			Team green = beastmode.registerNewTeam("green");
 			green.setPrefix("" + ChatColor.GREEN);
 		}
-		if (!beastmode.getTeams().contains("blue"))
+		if (!beastmode.getTeams().contains("lobby"))
 		{
 			Team lobby = beastmode.registerNewTeam("lobby");
 			lobby.setPrefix("" + ChatColor.GOLD);
